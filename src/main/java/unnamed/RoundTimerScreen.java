@@ -1,0 +1,733 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import roundtimer.CommandListener2;
+import roundtimer.KeyCheck;
+import roundtimer.Resources;
+import roundtimer.RoundTimerMIDlet;
+import roundtimer.TimerSettings;
+
+public final class RoundTimerScreen extends BaseScreen {
+   
+    private CommandListener2 host;
+    
+    private boolean exiting = false;
+    
+ 
+    // Layout values
+    private int valueX;          // x where numeric boxes start
+    private int lineHeight;
+    private int timeFieldWidth;  // total width for the two-box field
+    private int minuteWidth;
+    private int secondWidth;
+    private int colonWidth;
+    private int digitPairWidth;
+    private static int fieldPad;
+    private static int margin;
+
+    // Popup state
+    public boolean popupOpen = false;
+
+    // Layout state
+    private int screenWidth;
+    private int screenHeight;
+    private boolean layoutDirty;
+
+    private int labelX; // = margin
+
+    // Settings state
+    private int pressedRow = 0; // 0=none,1..4 as rows
+    private int selectedRow;
+    private int previousRow = 20;
+                        
+    // value box bounds
+    private Bounds roundsBox;
+    private Bounds roundTimeBox;
+    private Bounds roundTimeSecBox;
+    private Bounds restBox;
+    private Bounds restSecBox;
+    private Bounds manualRestBox;
+    private Bounds statusBox; // for totals/remaining
+    // RowItems
+    private RowItem roundsRow;
+    private RowItem roundTimeRow;
+    private RowItem restRow;
+    private RowItem manualRestRow;
+    
+    // All rows in layout order
+    private Vector rows;
+
+    public RoundTimerScreen(CommandListener2 h) {
+        setFullScreenMode(true);
+        host = h;
+
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        layoutDirty = true;
+        selectedRow = 1;
+        previousRow = -1;
+        if (!RoundTimerMIDlet.keyboardPresent)
+             selectedRow = -93; // initialize in a touch screen
+  
+        this.manualRestBox = new Bounds();
+        this.roundsBox = new Bounds();
+        this.roundTimeBox = new Bounds();
+        this.roundTimeSecBox = new Bounds();
+        this.restBox = new Bounds();
+        this.restSecBox = new Bounds();
+        
+        //rows init
+        this.roundsRow = new LabelledRow(" Rounds:");
+        this.roundTimeRow = new LabelledRow(" Round Time: ");
+        this.restRow = new LabelledRow(" Rest Time: ");
+        this.manualRestRow = new LabelledRow(" Manual Rest: ");
+        rows = new Vector();
+        rows.addElement(roundsRow);
+        rows.addElement(roundTimeRow);
+        rows.addElement(restRow);
+        rows.addElement(manualRestRow);
+        this.statusBox = new Bounds();
+      }
+    
+    public final void markExiting() {
+    	exiting = true;
+	}
+    
+    protected final void pointerReleased(int x, int y) {
+        if(!popupOpen) {
+        int idx = rowAt(x, y);
+        switch (idx) {
+            case 1:
+                previousRow = selectedRow;
+            	selectedRow = -1;
+                RoundTimerMIDlet.showResult("Amount of Rounds", 0, TimerSettings.rounds, true, 1);
+                break;
+            case 2:
+                previousRow = selectedRow;
+                selectedRow = 2;
+                RoundTimerMIDlet.showResult("Duration of One Round", TimerSettings.workMinutes, TimerSettings.restMinutes, false, 2);
+                break;
+            case 3: {
+                if (!TimerSettings.manualRest) {
+                    previousRow = selectedRow;
+                    selectedRow = 4;
+                    RoundTimerMIDlet.showResult("Duration of a Rest Period", TimerSettings.workSeconds, TimerSettings.restSeconds, false, 4);
+                }
+                break;
+            }
+            case 4: {
+            	previousRow = selectedRow;
+            	selectedRow = 6;
+                // toggle
+                if (TimerSettings.manualRest) {
+                   TimerSettings.manualRest = false;
+                   host.onCommand(3005);
+                } else if(!TimerSettings.manualRest) {
+                   TimerSettings.manualRest = true;
+                   host.onCommand(3004);
+                }
+                RoundTimerMIDlet.markSettingsChanged();
+                repaint();
+                break;
+            }
+            case 101: { // menu
+            		if(softKeys.isLeftHeld()) 
+                		  openPopup();
+            			
+                break;
+            }
+            case 102: { // start
+            	if(softKeys.isRightHeld()) 
+            		commitValues();
+
+                break;
+            }
+            default: {
+                pressedRow = 0;
+                repaint();
+                return;
+            }
+        }
+        	softKeys.release();
+            pressedRow = 0;
+            repaint();
+            return;
+        } else {
+        	if (editPopup.isInside(x, y)) {
+                editPopup.handleTap(x, y, this, host);
+                repaint();
+                return;
+            }
+            if (softKeys.isLeftTap(this, x, y) && softKeys.isLeftHeld()) { popupOpen = false; editPopup.close(); repaint(); }
+            else if (softKeys.isRightTap(this, x, y) && softKeys.isRightHeld()) { popupOpen = false; editPopup.close(); commitValues(); }
+            else {
+                
+                popupOpen = false;
+            }
+            softKeys.release();
+            repaint();
+            return;
+            
+        }
+        
+    }
+    protected final void pointerPressed(int x, int y) {
+    	if(!popupOpen) {
+    		 int idx = rowAt(x, y);
+    		 switch(idx) {
+             case 1:
+                 RoundTimerMIDlet.vibrate();
+                 pressedRow = 1;
+                 break;
+             case 2:
+                 RoundTimerMIDlet.vibrate();
+                 pressedRow = 2;
+                 break;
+             case 3: {
+                 if (!TimerSettings.manualRest) {
+                     RoundTimerMIDlet.vibrate();
+                     pressedRow = 3;
+                 }
+                 break;
+             }
+             case 4: {
+                 RoundTimerMIDlet.vibrate();
+                 pressedRow = 4;
+                 break;
+             }
+             case 101: { // menu
+                     softKeys.pressLeft();
+                 break;
+             }
+             case 102: { // start
+                     softKeys.pressRight();
+                 break;
+             }
+             default: {
+                 break;
+             }
+         }
+             repaint();
+             return;
+    	} else {
+    		if (editPopup.isInside(x, y)) 
+            { 
+    			editPopup.handlePress(x, y); 
+    			repaint(); 
+    			return; 
+            }
+    		if(softKeys.isLeftTap(this, x, y))
+    				softKeys.pressLeft();
+            else if (softKeys.isRightTap(this, x, y)) {
+            	softKeys.pressRight();
+            }
+            repaint();
+    	}
+    }
+
+    private int rowAt(int x, int y) {
+        if (roundsRow.contains(y)) return 1;
+        if (roundTimeRow.contains(y)) return 2;
+        if (restRow.contains(y) && !TimerSettings.manualRest) return 3;
+        if (manualRestRow.contains(y)) return 4;
+        
+        if(softKeys.isLeftTap(this, x, y))
+        		return 101;
+    		else if(softKeys.isRightTap(this, x, y))
+    			return 102; 
+        
+        return 0;
+    }
+    
+    public final void keyPressed(int keyCode) {
+        int action = Resources.mapKey(keyCode);
+
+        if (popupOpen) {
+            editPopup.handleKey(action, this, host);
+            return;
+        }
+
+        switch (action) {
+            case -5:  // center tap = toggle/"enter"
+                if (selectedRow == 6) {  
+                    if (TimerSettings.manualRest) {
+                       TimerSettings.manualRest = false;
+                       host.onCommand(3005);
+                    } else if(!TimerSettings.manualRest) {
+                       TimerSettings.manualRest = true;
+                       host.onCommand(3004);
+                    }
+                    RoundTimerMIDlet.markSettingsChanged();
+                    repaint();
+                }
+                break;
+            // tab between fields
+                case -4:
+                  if (selectedRow == 3 && TimerSettings.manualRest) {
+                	  previousRow = selectedRow;
+                	  selectedRow = 6;
+                  } else if (selectedRow != 6) {
+                      previousRow = selectedRow;
+                	  selectedRow++;
+                  }
+                  else {
+                	  previousRow = selectedRow;
+                	  selectedRow = 1;
+                  }
+                  repaint();
+                    break;
+            case -3:
+            	 if (selectedRow == 6 && TimerSettings.manualRest) {
+            		 previousRow = selectedRow;
+                	  selectedRow = 3;
+                   } else if (selectedRow != 1) {
+                      previousRow = selectedRow;
+                	 selectedRow--;
+                   }
+                   else {
+                	   previousRow = selectedRow;
+                	   selectedRow = 6;
+                   }
+                   repaint();
+                     break;
+            case -2: {
+            	if (selectedRow == 1) { // rounds
+            		previousRow = selectedRow;
+            		selectedRow++;
+            	}
+            	else if (selectedRow == 2 && TimerSettings.manualRest) { // round time mins
+            		previousRow = selectedRow;
+            		selectedRow = 6;
+            	} else if (selectedRow == 2 && !TimerSettings.manualRest) { 
+            		previousRow = selectedRow;
+            		selectedRow += 2;
+            	} else if (selectedRow == 3 && TimerSettings.manualRest) { // round time sec
+            		previousRow = selectedRow;
+            		selectedRow = 6;
+            	} else if (selectedRow == 3 && !TimerSettings.manualRest) { 
+            		previousRow = selectedRow;
+            		selectedRow += 2;
+            	} else if (selectedRow == 4) {  // rest time mins
+            		previousRow = selectedRow;
+            		selectedRow = 6;
+            	} else if (selectedRow == 5) {   // rest time sec
+            		previousRow = selectedRow;
+            		selectedRow = 6;
+            	} else if (selectedRow == 6) {    // manual rest
+            		previousRow = selectedRow;
+            		selectedRow = 1;
+            	}
+                repaint();
+                break;
+            }
+            case -1: {
+            	if (selectedRow > 1 && selectedRow < 6) {
+            		previousRow = selectedRow;
+            		selectedRow -= 2;
+                    selectedRow = selectedRow <= 0 ? 1 : selectedRow;
+            	} else if (selectedRow == 1) {
+            		previousRow = selectedRow;
+            		selectedRow = 6;
+            	} else if (selectedRow == 6 && !TimerSettings.manualRest) {
+            		previousRow = selectedRow;
+                    selectedRow = 5;
+            	} else if (selectedRow == 6 && TimerSettings.manualRest) {
+            		
+            		previousRow = selectedRow;
+            		selectedRow = 3;
+            	}
+                repaint();
+                break;
+            }
+            case -7: {
+            	
+                commitValues();
+                return;
+            }
+            // menu
+            case -6: {
+                openPopup();
+            	return;
+            }
+            case -11: {
+                host.onCommand(3001);
+                return;
+            }
+            case -8: {
+                return;
+            }
+            default: {
+                if (KeyCheck.isDigit(keyCode)) { 
+                         switch (selectedRow) {
+                         
+                             case 1:
+                             		if (previousRow != selectedRow) {
+                             			previousRow = selectedRow;
+                                        TimerSettings.roundsTens = '0';
+                                        TimerSettings.roundsOnes = digitFor(keyCode);
+                                        
+                                    } else {
+                                        TimerSettings.roundsTens = TimerSettings.roundsOnes;
+                                        TimerSettings.roundsOnes = digitFor(keyCode);
+                                        previousRow = selectedRow;
+                                          selectedRow = 2;
+                                    }
+                             		TimerSettings.parseDigits();
+                             	break;
+                             case 2:
+                             	if (previousRow != selectedRow) {
+                         			previousRow = selectedRow;
+                                    TimerSettings.workMinutesTens = '0';
+                                    TimerSettings.workMinutesOnes = digitFor(keyCode);
+                         		} else {
+                                    TimerSettings.workMinutesTens = TimerSettings.workMinutesOnes;
+                                    TimerSettings.workMinutesOnes = digitFor(keyCode);
+                                    previousRow = selectedRow;
+                         			selectedRow++;
+                         		}
+                                TimerSettings.parseDigits();
+                         		break;
+                             case 3:
+                             	if (previousRow != selectedRow) {
+                         			previousRow = selectedRow;
+                                    TimerSettings.workSecondsTens = '0';
+                                    TimerSettings.workSecondsOnes = digitFor(keyCode);
+                         		} else {
+                                    TimerSettings.workSecondsTens = TimerSettings.workSecondsOnes;
+                                    TimerSettings.workSecondsOnes = digitFor(keyCode);
+                                    previousRow = selectedRow;
+                                    if (TimerSettings.manualRest)
+                         			selectedRow = 1;
+                                    else
+                         			selectedRow = 4;
+                         		}
+                                TimerSettings.parseDigits();
+                             	break;
+                             case 4:
+                             	if (previousRow != selectedRow) {
+                         			previousRow = selectedRow;
+                                    TimerSettings.restMinutesTens = '0';
+                                    TimerSettings.restMinutesOnes = digitFor(keyCode);
+                         		} else {
+                                    TimerSettings.restMinutesTens = TimerSettings.restMinutesOnes;
+                                    TimerSettings.restMinutesOnes = digitFor(keyCode);
+                                    previousRow = selectedRow;
+                                                        			selectedRow++;
+                         		}
+                                TimerSettings.parseDigits();
+                             	break;
+                             case 5:
+                            	 	if (previousRow != selectedRow) {
+                             			previousRow = selectedRow;
+                                        TimerSettings.restSecondsTens = '0';
+                                        TimerSettings.restSecondsOnes = digitFor(keyCode);
+                             		} else {
+                                        TimerSettings.restSecondsTens = TimerSettings.restSecondsOnes;
+                                        TimerSettings.restSecondsOnes = digitFor(keyCode);
+                                        previousRow = selectedRow;
+                             			selectedRow = 1;
+                             		}
+                                    TimerSettings.parseDigits();
+                             		break;
+                             case 6: {
+                            	 	previousRow = selectedRow;
+                             		selectedRow = 6;
+                             		break;
+                             }
+                         }
+                         RoundTimerMIDlet.markSettingsChanged();
+                         repaint();
+                    }
+                    return;
+                }
+            }
+        }
+    
+     
+    	
+
+    private static char digitFor(int keyCode) {
+        if (keyCode < 98) {
+            return Integer.toString(keyCode - 48).charAt(0);
+        }
+        // other key codes mapped to digits
+        switch (keyCode) {
+            case 114: return '1';
+            case 116: return '2';
+            case 121: return '3';
+            case 102: return '4';
+            case 103: return '5';
+            case 104: return '6';
+            case 118: return '7';
+            case 98:  return '8';
+            case 110: return '9';
+            case 109: return '0';
+            default: return 'f' ;
+        }
+    }
+
+   private void openPopup() {
+    	popupOpen = true;
+    	repaint();
+    }
+   
+   private void commitValues() {
+	    if(TimerSettings.restMinutes + TimerSettings.workMinutes == 0){
+              TimerSettings.restMinutes = 1;
+              TimerSettings.workSecondsOnes = '1';
+           }            
+            if(TimerSettings.restSeconds + TimerSettings.workSeconds == 0)
+            	TimerSettings.countdownBeeps = true;
+            else
+            	TimerSettings.countdownBeeps = false;
+            host.onCommand(3003);
+
+   }
+      
+   protected final void paint(Graphics g) {
+       g.setFont(Resources.labelFont);
+       if (screenWidth != getWidth()) layoutDirty = true;
+       screenWidth = getWidth();
+       screenHeight = getHeight();
+       if (!RoundTimerMIDlet.keyboardPresent)
+            selectedRow = -93; // initialize in a touch screen
+       
+       if (exiting) {
+            g.setColor(0x000000); g.fillRect(0, 0, screenWidth, screenHeight);
+            String msg = "Exiting...";
+            g.setColor(0xffffff);
+            g.setFont(Resources.headingFont);
+            int msgWidth = Resources.headingFont.stringWidth(msg);
+            g.drawString(msg, (getWidth() - msgWidth) / 2, screenHeight / 2, Graphics.TOP | Graphics.LEFT);
+        	return;
+        }  	   
+        
+        g.setColor(0xe8e8e8); g.fillRect(0, 0, screenWidth, screenHeight);
+        // layout calc
+        if (layoutDirty) {
+            Font labelFont = Resources.labelFont;
+            lineHeight = labelFont.getHeight();
+            int gap = (margin = lineHeight / 6);
+            int destHt = lineHeight * 2;
+
+            // lower the height if it does reach the bottomest part.
+            int available = getHeight() - Resources.getSoftKeyHeight();
+            int totalH = margin + gap * 4 + destHt * 5;
+            if (totalH > available) {
+                int overflow = totalH - available;
+                int shrinkPer = overflow / rows.size();
+                destHt -= shrinkPer;
+            }
+
+            int y = margin;
+            for (int i = 0; i < rows.size(); i++) {
+                RowItem r = (RowItem)rows.elementAt(i);
+                r.setTop(y);
+                r.setBottom(r.getTop() + destHt);
+                y = r.getBottom() + gap;
+            }
+            statusBox.setTop(manualRestRow.getBottom() + gap);
+            int mdpt = lineHeight / 2;
+            // set bounds for rounds
+            this.roundsBox.setTop(roundsRow.getCenterY() - mdpt);
+            this.roundsBox.setBottom(this.roundsBox.getTop() + lineHeight);
+            // round time and seconds
+            this.roundTimeBox.setTop(roundTimeRow.getCenterY() - mdpt);
+            this.roundTimeBox.setBottom(this.roundTimeBox.getTop() + lineHeight);
+            this.roundTimeSecBox.setTop(this.roundTimeBox.getTop());
+            this.roundTimeSecBox.setBottom(this.roundTimeBox.getBottom());
+            // rest and seconds
+            this.restBox.setTop(restRow.getCenterY() - mdpt);
+            this.restBox.setBottom(this.restBox.getTop() + lineHeight);
+            this.restSecBox.setTop(this.restBox.getTop());
+            this.restSecBox.setBottom(this.restBox.getBottom());
+           // manual rest box
+           this.manualRestBox.setTop(manualRestRow.getCenterY() - mdpt);
+           this.manualRestBox.setBottom(this.manualRestBox.getTop() + lineHeight);
+            
+            // RowItems
+             valueX = labelFont.stringWidth(" Manual rest: X");
+             fieldPad = 4;
+             labelX = margin;
+            for (int i = 0; i < rows.size(); i += 1) {
+            	RowItem r = (RowItem)rows.elementAt(i);
+                r.setLeft(labelX);
+                r.setRight(getWidth() - labelX);
+                int valueHeight = r.getBottom();
+           }
+            colonWidth = labelFont.stringWidth(":");
+            digitPairWidth = labelFont.stringWidth("00");
+            
+            minuteWidth = (labelFont.stringWidth("00")) + fieldPad;
+            valueX += labelX;
+            
+            
+            secondWidth = (labelFont.stringWidth("00")) + fieldPad;
+            timeFieldWidth =  labelFont.stringWidth("00:00 ") - 2;
+            // rounds
+            this.roundsBox.setLeft(valueX);
+            this.roundsBox.setRight(valueX + secondWidth + fieldPad);
+            // rounds timers
+            this.roundTimeBox.setLeft(valueX);
+            this.roundTimeBox.setRight(this.roundTimeBox.getLeft() + minuteWidth);
+            // second px
+            this.roundTimeSecBox.setLeft(valueX + fieldPad + colonWidth + digitPairWidth);
+            this.roundTimeSecBox.setRight(valueX + fieldPad + colonWidth + digitPairWidth + secondWidth);
+
+            this.restBox.setLeft(valueX);
+            this.restBox.setRight(valueX + minuteWidth);
+
+            this.restSecBox.setLeft(valueX + fieldPad + colonWidth + digitPairWidth);
+            this.restSecBox.setRight(valueX + fieldPad + colonWidth + digitPairWidth + secondWidth);
+            // manual rest
+            this.manualRestBox.setLeft(valueX);
+            this.manualRestBox.setRight(this.manualRestBox.getLeft() + lineHeight);
+            layoutDirty = false;
+        }
+        
+        // width of the mm:ss field
+        timeFieldWidth = secondWidth + fieldPad + colonWidth + digitPairWidth;
+
+        // Update selection flags
+        roundsRow.setSelected(false);
+        roundTimeRow.setSelected(false); restRow.setSelected(false);
+        manualRestRow.setSelected(false);
+        
+        // changes color for rows
+        if (pressedRow == 1) roundsRow.setSelected(true);
+        else if (pressedRow == 2) roundTimeRow.setSelected(true);
+        else if (pressedRow == 3) restRow.setSelected(true);
+        else if (pressedRow == 4) manualRestRow.setSelected(true);
+        
+        if (TimerSettings.manualRest) {
+        	restRow.setActive(true);
+        }
+        else { 
+        	restRow.setActive(false);
+        }
+        
+        roundsRow.draw(g);
+        roundTimeRow.draw(g);
+        restRow.draw(g);
+        manualRestRow.draw(g);
+
+        // rounds numeric box
+        int bx = roundsBox.getTop();
+        int by = bx + lineHeight - 3;
+        g.setColor(selectedRow == 1 ? 0x0f49aa: 0xffffff); g.fillRect(valueX, bx, secondWidth + fieldPad, lineHeight);
+        g.setColor(0xafafaf); g.drawRect(valueX, bx, secondWidth + fieldPad, lineHeight);
+        g.setColor(selectedRow == 1 ? 0xffffff : 0x000000);
+        g.drawString(TimerSettings.roundsTens + "" + TimerSettings.roundsOnes, valueX + 4 , by, Graphics.BASELINE | Graphics.LEFT);
+       
+        // time box        
+        int rowX = roundTimeBox.getTop();
+        int textBY = rowX + lineHeight - 3;
+        g.setColor(0xffffff); g.fillRect(valueX, rowX, timeFieldWidth, lineHeight);
+        
+        // minutes
+        g.setColor(selectedRow == 2 ? 0x0f49aa: 0xffffff); g.fillRect(valueX, rowX, minuteWidth, lineHeight);
+        g.setColor(selectedRow == 2 ? 0xffffff : 0x000000);
+        g.drawString(TimerSettings.workMinutesTens + "" + TimerSettings.workMinutesOnes, valueX + fieldPad , textBY, Graphics.BASELINE | Graphics.LEFT);
+        
+        // seconds
+        g.setColor(selectedRow == 3 ? 0x0f49aa: 0xffffff); g.fillRect(valueX + fieldPad + colonWidth + digitPairWidth, rowX + 1, secondWidth, lineHeight);
+        g.setColor(selectedRow == 3 ? 0xffffff : 0x000000);
+        g.drawString(TimerSettings.workSecondsTens + "" + TimerSettings.workSecondsOnes, valueX + fieldPad + colonWidth + digitPairWidth, textBY, Graphics.BASELINE | Graphics.LEFT);
+
+        g.setColor(0x000000); g.drawString(":", valueX + fieldPad + digitPairWidth, textBY, Graphics.BASELINE | Graphics.LEFT);
+        g.setColor(0xafafaf);  g.drawRect(valueX, rowX, timeFieldWidth, lineHeight);
+        
+        // rest time box
+        int rowBx = restBox.getTop();
+        int rowBy = rowBx + lineHeight - 3;
+        int rx = valueX;               
+        int ry = rowBx;
+        
+        // blank
+        if (!TimerSettings.manualRest) {
+        	g.setColor(0xffffff); g.fillRect(rx, ry, timeFieldWidth, lineHeight);
+        }
+               
+        // minutes   
+        if (selectedRow == 4) {
+        	g.setColor(0x0f49aa); g.fillRect(rx, ry, minuteWidth, lineHeight);
+        }
+        int mx = valueX + fieldPad;
+        int my = rowBy;
+        
+        if (!TimerSettings.manualRest) {
+            g.setColor(selectedRow == 4 ? 0xffffff : 0x000000);
+            g.drawString(TimerSettings.restMinutesTens + "" + TimerSettings.restMinutesOnes, mx, my, Graphics.BASELINE | Graphics.LEFT);
+       
+            // seconds        
+            int sx = valueX + fieldPad + colonWidth + digitPairWidth;
+            int sy = rowBy;
+       
+            if (selectedRow == 5) {
+                g.setColor(0x0f49aa); g.fillRect(sx, ry + 1, secondWidth, lineHeight);
+            }
+            g.setColor(selectedRow == 5 ? 0xffffff : 0x000000);
+            g.drawString(TimerSettings.restSecondsTens + "" + TimerSettings.restSecondsOnes, sx, sy, Graphics.BASELINE | Graphics.LEFT);
+
+         g.setColor(0x000000); g.drawString(":", valueX + fieldPad + digitPairWidth, rowBy, Graphics.BASELINE | Graphics.LEFT);
+         g.setColor(0xafafaf);  g.drawRect(valueX, ry, timeFieldWidth, lineHeight);
+        }
+       // manual rest box
+       int manualRx = manualRestBox.getTop();
+       int manualRy = manualRx + lineHeight - 3;
+       
+       int manualwx = labelX;               
+       int manualwy = manualRx;
+       g.setColor(0x000000);
+
+       int boxX = manualRestBox.getLeft();
+       int boxY = manualwy;
+       int boxX1 = manualRestBox.getWidth();
+       int boxY1 = manualRestBox.getHeight();
+        
+       // block
+       g.setColor(selectedRow == 6 ? 0x0f49aa : 0xffffff);
+       g.fillRect(boxX, boxY, boxX1, boxY1);
+       
+       g.setColor(0xafafaf);
+       g.drawRect(boxX, boxY, boxX1, boxY1);
+       
+       boxX = manualRestBox.getLeft() + (lineHeight / 2);
+       
+       if (TimerSettings.manualRest) {
+    	   g.setColor(selectedRow == 6 ? 0xffffff : 0x000000);
+    	   g.drawString("X", boxX, manualRy, Graphics.HCENTER | Graphics.BASELINE);
+    	                   
+       }
+       
+        manualwx = labelX;
+        // status box
+        g.setColor(0xb7b7b7); g.drawString(TimerSettings.describeTotal(), manualwx, statusBox.getTop(), Graphics.TOP | Graphics.LEFT);
+        
+        if (popupOpen) {
+            editPopup.draw(g, this, screenHeight - Resources.getSoftKeyHeight());
+            
+            if (RoundTimerMIDlet.keyboardPresent)
+            	softKeys.drawTwoButtons(g, screenHeight, screenWidth, "Select", "Back");
+            else
+            	softKeys.drawTwoButtons(g, screenHeight, screenWidth, "Menu", "Start");
+        } else
+        	softKeys.drawTwoButtons(g, screenHeight, screenWidth, "Menu", "Start");
+    
+   }
+    public final void setRow(int r) { selectedRow = r; previousRow = 20; }
+
+    public final void goBack() {
+    	if(popupOpen) {
+    		popupOpen = false;
+    		editPopup.close();
+    		repaint();
+    		return;
+    	}
+    		
+    	host.onCommand(3001); }
+}

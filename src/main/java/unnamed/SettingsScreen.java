@@ -1,0 +1,882 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import roundtimer.CommandListener2;
+import roundtimer.Resources;
+import roundtimer.RoundTimerMIDlet;
+import roundtimer.TimerState;
+
+public final class SettingsScreen extends BaseScreen {
+
+	// navigation target
+	private CommandListener2 navigator;
+	
+	// height and width of the screen
+	private int screenWidth, screenHeight;
+
+	// selected item number
+	public static int selectedItem;
+	
+	// midpoint for touch
+	public static int touchMidX;
+	
+	// width of scrollbar
+	public static int scrollBarWidth = 10;
+	
+	// row 'cell' height
+	private int rowHeight;
+	
+	// scroll bar shown?
+	private static boolean scrollable = false;
+	
+	// vertical scroll offset
+	private static int scrollOffset;
+	
+	// flag to for smoother touch scrolling
+	private static boolean dragging = false;
+	
+	// list of rows
+	private static Vector rows;
+	
+	// number of rows
+	private static final int numofRows = 5;
+	
+	// vertical gap between rows (half a line height)
+	private static int rowGap = Resources.f.getHeight() / 2;
+	
+	// backlight supported?
+	public static boolean backlightSupported = false;
+	
+	// settings changed?
+	private boolean changed = false;
+	
+	// for pen events
+	private int lastPointerY = -1;
+	private int pressStartY = -1;
+	
+	// scroll context
+	private int viewHeight;
+	private int contentHeight;
+	
+	// constructor
+	public SettingsScreen(CommandListener2 commandListener, boolean isBacklightSupported) {
+		super();
+		this.setFullScreenMode(true);
+		this.navigator = commandListener;
+		selectedItem = 1;
+		backlightSupported = isBacklightSupported;
+		
+		// start at top
+		scrollOffset = 0;
+				
+		// define rows
+		rows = new Vector();
+
+		for(int x=0; x < numofRows; x++)
+			rows.addElement(new RowItem());
+		
+		// allow touch
+		this.hasPointerEvents();		
+	}
+	
+	// draws GUI
+	protected final void paint(Graphics g) {
+
+		screenWidth = this.getWidth();
+		screenHeight = this.getHeight();
+		
+		// set scroll context
+		viewHeight = screenHeight - Resources.b();
+		
+		// row height based on font size and theme
+		rowHeight = Resources.f.getHeight()*3;
+	
+		// item 1 at this y location
+		int nextItemY = rowGap;
+		
+		// set rows coordinates
+		for(int x=0; x < rows.size(); x++) {
+			((RowItem)rows.elementAt(x)).b(nextItemY);
+			
+			// next
+			nextItemY += rowHeight + rowGap;
+		}
+		
+		((RowItem)rows.elementAt(0)).b();
+		
+		int lastItemMaxY = rowHeight;
+
+		// set the bottom of every row
+		for(int x=0; x < rows.size(); x++) {
+			 ((RowItem)rows.elementAt(x)).d(((RowItem)rows.elementAt(x)).b()+rowHeight);
+		}
+		
+		// get last 'Bottom'
+		contentHeight = ((RowItem)rows.elementAt(rows.size()-1)).c() + rowGap;
+		
+		// fill background
+		g.setColor(15263976);
+
+		g.fillRect(0, 0, screenWidth, screenHeight);
+	
+		//-------------- Start ------------------//
+		
+		// enable scroll bar
+		if( (screenHeight - Resources.b()) < (((RowItem)rows.elementAt(rows.size()-1)).c() + rowGap))
+		{
+
+			scrollable = true;
+			Scrollbar.a(g, this.getWidth(), viewHeight, scrollOffset, contentHeight);
+		}
+		else 
+		{
+			scrollable = false;
+			scrollOffset = 0; // back to top
+		}
+
+		// font for rows
+		g.setFont(Resources.f);
+	
+		for(int x=0; x < rows.size(); x++)
+			((RowItem)rows.elementAt(x)).a(false);
+			
+		// highlight
+		RowItem currentRow = (RowItem)rows.elementAt(selectedItem-1);
+		currentRow.a(true);
+	
+		// draw all rows
+		for(int x=0; x < rows.size(); x++)
+			((RowItem)rows.elementAt(x)).a(g, this.getWidth(), this.getHeight());;
+		
+		
+		// volume
+		((RowItem)rows.elementAt(0)).a(g, "Sound Volume: " + Integer.toString(TimerState.timerValues[0]));
+		
+		((RowItem)rows.elementAt(0)).a(g, TimerState.timerValues[0]);
+	
+		// sound
+		((RowItem)rows.elementAt(1)).a(g, "Sound Theme", Resources.a[TimerState.savedCounter]);
+		
+		// vibration
+		((RowItem)rows.elementAt(2)).a(g, "Vibration", "ON", "OFF", TimerState.savedFlag);
+		
+		g.setColor(((RowItem)rows.elementAt(3)).g());
+		
+		//--------------------- Special case -------------------------------
+		
+		// background/screensaver
+		if(RoundTimerMIDlet.isScreensaverPrevented()) { // SPECIAL CASE: backlight is on/off only
+
+			// always ON
+			if (TimerState.savedValue == 0 ) {
+				((RowItem)rows.elementAt(3)).a(g, 
+												"Screen Backlight", 
+												"Always on",	
+												"Device default", 
+												false);
+			}
+			else // DEFAULT
+			{
+				((RowItem)rows.elementAt(3)).a(g, 
+												"Screen Backlight", 
+												"Always on",	
+												"Device default", 
+												true);
+			}
+		}
+		else if (backlightSupported) { // BACKLIGHT CONTROL IS SUPPORTED
+		
+			// DEFAULT
+			if (TimerState.savedValue == 0 ) {
+				
+				((RowItem)rows.elementAt(3)).a(g, 
+												"Screen Backlight", 
+												"Device default", 
+												"Device default", 
+												true);
+			}
+			else // percentage
+			{
+				((RowItem)rows.elementAt(3)).a(g, 
+												"Screen Backlight", 
+												"On - Level " + Integer.toString(TimerState.savedValue) + "0%", 
+												"", 
+												true);
+			}
+		} else { // DEFAULT DEVICE
+			
+			((RowItem)rows.elementAt(3)).a(g, 
+											"Screen Backlight", 
+											"Unsupported", 
+											"Unsupported", 
+											true);
+		}
+		
+		//------------------ 
+		
+		if( TimerState.savedExtra == 0 ) {
+			// BEEPS_OFF
+			((RowItem)rows.elementAt(4)).a(g, 
+											"Countdown Beeps", 
+											"OFF");
+		} else {
+			((RowItem)rows.elementAt(4)).a(g, 
+											"Countdown Beeps", 
+											Integer.toString(TimerState.savedExtra)
+											+" seconds");
+		}
+		
+		if( RoundTimerMIDlet.isOneKeyBackDevice() ) { 
+			// one key device
+			SoftKeys.drawOneButton(g, screenHeight, screenWidth, "Test Sound");
+		}
+		else // other non-one key devices
+		{
+			if(selectedItem == 2 || selectedItem == 1) { // Sounds item selected
+				SoftKeys.drawTwoButtons(g, screenHeight, screenWidth, "Back", "Test");
+			} else {
+				SoftKeys.drawTwoButtons(g, screenHeight, screenWidth, "Back", "");
+			}
+		}
+		
+	}
+	
+	protected final void keyPressed(int keyCode) {
+
+		switch(Resources.a(keyCode)) {
+
+		case -1: // up
+
+			// select previous field
+			--selectedItem;
+			
+			if(selectedItem <= 0) // limit top
+				selectedItem = 1;
+		
+			// repaint GUI to show selected item
+			this.repaint();
+			
+			// make sure item is in view
+			scrollToSelected();
+			
+			break;
+
+		case -2: // down
+
+			// select next field
+			++selectedItem;
+			
+			if(selectedItem > numofRows) // limit bottom
+				selectedItem = numofRows;
+			
+			// repaint GUI to show selected item
+			this.repaint();
+			
+			// make sure item is in view
+			scrollToSelected();
+			
+			break;
+
+		case -3: // left
+
+			// select next/prev value for selected item 
+			if(selectedItem == 1) {
+
+				// "Sound Volume: "
+				if(TimerState.timerValues[0] > 0)
+					--TimerState.timerValues[0];
+
+			} else if(selectedItem == 2) {
+
+				// "Sound Theme: "
+				if(TimerState.savedCounter > 0)
+					--TimerState.savedCounter;
+				
+			} else if(selectedItem == 3) {
+
+				// "Vibration: "
+				TimerState.savedFlag = !TimerState.savedFlag;
+				
+			} else if(selectedItem == 4) {
+
+				// "Screen backlight: "
+				if( RoundTimerMIDlet.isScreensaverPrevented() ) {
+				
+					// limit background setting for this device
+					if(TimerState.savedValue > 0)
+						TimerState.savedValue = 10;
+					else
+						TimerState.savedValue = 0;
+					
+				} else {
+					if(TimerState.savedValue > 0)
+						--TimerState.savedValue;
+				}
+				
+			} else if(selectedItem == 5) {
+				
+				// "Beeps: "
+				if(TimerState.savedExtra > 0)
+					--TimerState.savedExtra;
+			}
+			
+			// something changed
+			changed = true;
+				
+			break;
+
+		case -4: // right
+
+			// select next/prev value for selected item 
+			if(selectedItem == 1) {
+				// Sounds
+				if(TimerState.timerValues[0] < 10)
+					++TimerState.timerValues[0];
+
+			} else if(selectedItem == 2) {
+
+				// "Sounds: "
+				if(TimerState.savedCounter < 5)
+					++TimerState.savedCounter;
+
+			} else if(selectedItem == 3) {
+
+				// "Vibration: "
+				TimerState.savedFlag = !TimerState.savedFlag;
+
+			} else if(selectedItem == 4) {
+
+				// "Background: "
+				if( RoundTimerMIDlet.isScreensaverPrevented() ) {
+					
+					// limit background setting for this device
+					if(TimerState.savedValue > 0)
+						TimerState.savedValue = 10;
+					else
+						TimerState.savedValue = 0;
+					
+				} else {
+
+					if(TimerState.savedValue < 10)
+						++TimerState.savedValue;
+				}
+				
+			} else if(selectedItem == 5) {
+				
+				// "Beeps: "
+				if(TimerState.savedExtra < 10)
+					++TimerState.savedExtra;
+			}
+				
+			// something changed
+			changed = true;
+					
+			break;
+
+		case -5:
+			
+			if(selectedItem == 3)  {
+				
+				//Vibrate
+				TimerState.savedFlag = !TimerState.savedFlag;
+				
+			}
+			
+			// something changed
+			changed = true;
+					
+			break;
+			
+		case -6: //left key.
+
+			// go back to previous screen
+			goBack();
+
+			break;
+
+		case -7: //right key.
+
+			if(selectedItem == 2 || selectedItem == 1) { // Sounds
+				
+				// start sound alarm
+				RoundTimerMIDlet.startAlert(TimerState.savedCounter);
+			}
+		}
+	
+		// repaint GUI, always
+		this.repaint();
+	}
+
+	private void scrollToSelected() {
+		
+		// get bottom and top of selected item (already aligned);
+		int h = ((RowItem)rows.elementAt(selectedItem-1)).c();
+		int y = ((RowItem)rows.elementAt(selectedItem-1)).b();
+		
+		// below the view?
+		if( (h + rowGap) > (screenHeight - Resources.b()) ) 
+		{
+			// scroll DOWN the difference
+			scrollOffset += (h + rowGap) - (screenHeight - Resources.b());
+			
+			// too far?
+			if(scrollOffset < 0)
+				scrollOffset = 0;
+			else if(scrollOffset + viewHeight > contentHeight) 
+				// clear at bottom
+				scrollOffset = contentHeight - viewHeight;
+		}
+		else 
+		{
+			// first item?
+			if(y - rowGap == 0)
+			{
+				scrollOffset = 0;
+				
+			// above the view?
+			}else if( (y - rowGap) - scrollOffset < 0) 
+			{
+				// scroll up
+				int diff = y;
+				scrollOffset -= diff;
+				
+				scrollOffset -= rowGap;
+				
+
+				// too far?
+				if(scrollOffset < 0)
+					scrollOffset = 0;
+				else if(scrollOffset + viewHeight > contentHeight) 
+					// clear at bottom
+					scrollOffset = contentHeight - viewHeight;
+			}
+		}		
+	}
+	
+	protected final void pointerDragged(int x, int y) {
+		
+		// menu and view height
+		int menuTop = screenHeight - Resources.b();
+		
+		int newTouchMiddle = touchMidX;
+
+		// out or first column?
+		if( x > newTouchMiddle)
+			 this.repaint();
+		
+		// WITHIN menu list?
+		if(y < menuTop) {
+
+			if( (y > (pressStartY + 10) ) || ( y + 10 < pressStartY )) {
+			
+				dragging = true;
+			
+				int yDiff = lastPointerY - y;
+			
+				if( contentHeight > (this.getHeight() - Resources.b()) ) {
+					
+					// scroll down
+					scrollOffset += yDiff;
+
+					// too far?
+					if(scrollOffset < 0)
+						scrollOffset = 0; 
+					else if(scrollOffset + viewHeight > contentHeight) // clear at bottom
+						scrollOffset = contentHeight - viewHeight;
+				}
+				// scrolling behavior
+				this.repaint();
+				
+				lastPointerY = y;
+			}
+		}
+		
+	}
+	
+	protected final void pointerPressed(int x, int y) {
+
+		lastPointerY = y;
+		pressStartY = y;
+		
+		// do we track middle lines for volume, other options?
+		int newTouchMiddle = touchMidX;
+
+		// for LEFT/RIGHT Keys
+		if( SoftKeys.isLeftTap(this, x, y) ) {
+		
+			// set left key active
+			SoftKeys.pressLeft();
+		
+		} else if( SoftKeys.isRightTap(this, x, y) && (selectedItem == 2 || selectedItem == 1) ){ // Sounds
+		
+				// set right key active
+				SoftKeys.pressRight();
+			
+		} else {
+		
+			// no key is set
+			SoftKeys.release();
+		}
+
+		// ONLY if lift/right screen area
+		if( ( x > RowItem.BUTTON_SPACER) && (x < (screenWidth - scrollBarWidth)) ) {
+	  
+			// for TOUCH EVENTS
+			// we go through each row and need to know if we're inside it:
+			if( ((RowItem)rows.elementAt(0)).e(y) && (selectedItem == 1)) {
+			
+				// animate AND set state
+				if(x < newTouchMiddle && TimerState.timerValues[0] > 0 ) {
+					
+					RoundTimerMIDlet.vibrate();
+					RowItem.f(2);
+				}
+				
+				if(x > newTouchMiddle && TimerState.timerValues[0] < 10 ){
+					
+					// vibrate? 
+					RoundTimerMIDlet.vibrate();
+					
+					RowItem.f(3);
+				}
+			}
+			
+			// for TOUCH EVENTS
+			// we go through each row and need to know if we're inside it:
+			if( ((RowItem)rows.elementAt(1)).e(y) && (selectedItem == 2) ){
+				
+				// animate AND set state
+				if(x < newTouchMiddle && TimerState.savedCounter > 0 ) {
+					
+					RoundTimerMIDlet.vibrate();
+					RowItem.f(2);
+				}
+				
+				if(x > newTouchMiddle && TimerState.savedCounter < 5 ){
+					
+					// vibrate? 
+					RoundTimerMIDlet.vibrate();
+					RowItem.f(3);
+				}
+			}
+
+			if( ((RowItem)rows.elementAt(2)).e(y) && (selectedItem == 3) ) {
+			
+				RoundTimerMIDlet.vibrate();
+				RowItem.f(1);
+
+			}
+			
+			if( ((RowItem)rows.elementAt(3)).e(y) ) {
+						
+				// backlight, on/off only
+				if(selectedItem == 4 && RoundTimerMIDlet.isScreensaverPrevented()) {
+					
+					// vibrate?
+					RoundTimerMIDlet.vibrate();
+					RowItem.f(1);
+
+					
+				} else if( selectedItem == 4 && backlightSupported ) {
+						
+						// DECREMENT side?
+						if(x < newTouchMiddle && TimerState.savedValue > 0 ) {
+
+							RoundTimerMIDlet.vibrate();
+							RowItem.f(2);
+
+						}
+						
+						if(x > newTouchMiddle && TimerState.savedValue < 10 ){
+							
+							// vibrate? 
+							RoundTimerMIDlet.vibrate();
+							RowItem.f(3);
+						}
+				}
+			}
+
+			if( ((RowItem)rows.elementAt(4)).e(y) && (selectedItem == 5) ) {
+				
+				// animate AND set state
+				if(x < newTouchMiddle) {
+					
+					// vibrate?
+					RoundTimerMIDlet.vibrate();
+					RowItem.f(2);
+				}
+				
+				if(x > newTouchMiddle ){
+					
+					// vibrate?
+					RoundTimerMIDlet.vibrate();
+					RowItem.f(3);
+				}
+			}
+
+		}
+
+		// repaint GUI, always
+		this.repaint();
+
+    }
+	
+
+	protected final void pointerReleased(int x, int y) {
+
+		// stop button animation
+		RowItem.f(4);
+		
+		// set last finger released position
+		lastPointerY = -1;
+		pressStartY = -1;
+		
+		if(dragging) {
+			// scrolling
+			dragging = false;
+			this.repaint();
+			return;
+		}
+		
+		// menu and view height
+		int menuTop = screenHeight - Resources.b();
+		
+		// for LEFT/RIGHT Keys
+		if( (x > RowItem.BUTTON_SPACER) && (x < (screenWidth - scrollBarWidth)) && ( y < menuTop )) {
+			
+			// for TOUCH EVENTS
+			// we go through each row and need to know if we're inside it:
+			if( ((RowItem)rows.elementAt(0)).e(y) ) {
+
+				// Volume
+				if(selectedItem == 1) {
+			
+					// DECREMENT
+					if(x < touchMidX && TimerState.timerValues[0] > 0) {
+						
+						// -- the value
+						--TimerState.timerValues[0];
+						
+					}
+					
+					// INCREMENT
+					if(x > touchMidX && TimerState.timerValues[0] < 10 ) {
+						
+						// ++ the value
+						++TimerState.timerValues[0];
+					}
+					
+					// save settings on exit
+					changed = true;
+					
+				} else {
+					// activate this item
+					selectedItem = 1;	
+				}
+			}
+			
+			// for TOUCH EVENTS
+			// we go through each row and need to know if we're inside it:
+			if( ((RowItem)rows.elementAt(1)).e(y) ) {
+
+				// Sound Theme
+				if(selectedItem == 2) {
+			
+					// DECREMENT
+					if(x < touchMidX && TimerState.savedCounter > 0) {
+						
+						// -- the value
+						--TimerState.savedCounter;
+						
+					}
+					
+					// INCREMENT
+					if(x > touchMidX && TimerState.savedCounter < 5 ) {
+						
+						// ++ the value
+						++TimerState.savedCounter;
+					}
+					
+					// save settings on exit
+					changed = true;
+					
+				} else {
+					// activate this item
+					selectedItem = 2;	
+				}
+			}
+			
+			// for TOUCH EVENTS
+			// we go through each row and need to know if we're inside it:
+			if( ((RowItem)rows.elementAt(2)).e(y) ) {
+
+				// VIBRATION
+				if(selectedItem == 3) {
+			
+					// change vibration boolean
+					TimerState.savedFlag = !TimerState.savedFlag;
+					
+					// save settings on exit
+					changed = true;
+					
+				} else {
+					// activate this item
+					selectedItem = 3;	
+				}
+			}
+			
+			// for TOUCH EVENTS
+			// we go through each row and need to know if we're inside it:
+			if( ((RowItem)rows.elementAt(3)).e(y) ) {
+
+						
+				// backlight, on/off only
+				if(selectedItem == 4 && RoundTimerMIDlet.isScreensaverPrevented()) {
+					
+					// limit background setting for this device
+					if(TimerState.savedValue == 0)
+						TimerState.savedValue = 10;
+					else
+						TimerState.savedValue = 0;
+					
+					// save settings on exit
+					changed = true;
+				
+				} else if(selectedItem == 4 && backlightSupported ) {
+						
+						// DECREMENT
+						if(x < touchMidX && TimerState.savedValue > 0) {
+							
+							// -- the value
+							--TimerState.savedValue;
+						}
+						
+						// INCREMENT
+						if(x > touchMidX && TimerState.savedValue < 10 ) {
+							
+							// ++ the value
+							++TimerState.savedValue;
+
+						}
+						
+						// save settings on exit
+						changed = true;
+						
+				} else {
+					
+					// activate this item
+					selectedItem = 4;
+				}
+				
+			}
+			
+			// for TOUCH EVENTS
+			// we go through each row and need to know if we're inside it:
+			if( ((RowItem)rows.elementAt(4)).e(y) ) {
+
+				// beeps
+				if(selectedItem == 5) {
+			
+					// DECREMENT
+					if(x < touchMidX) {
+						
+						// -- the value
+						keyPressed(-3);
+						
+					}
+					
+					// INCREMENT
+					if(x > touchMidX) {
+						
+						// ++ the value
+						keyPressed(-4);
+
+					}
+					
+					// save settings on exit
+					changed = true;
+					
+				} else {
+					// activate this item
+					selectedItem = 5;
+				}
+			}
+			
+		} else if( x > ( screenWidth - scrollBarWidth ) ) {
+					
+			for( int i = 0; i < numofRows; i++ ) {
+					
+				if( (y > 0) && ( y < 0 ) ) {
+						
+					selectedItem = i+1;
+					break;
+				}
+			}
+		}
+		
+		// One key 
+		if( RoundTimerMIDlet.isOneKeyBackDevice() && ( y > this.getHeight() - Resources.b() ) ) {
+			
+			// start sound alarm
+			RoundTimerMIDlet.startAlert(TimerState.savedCounter);
+		
+			// release the key
+			SoftKeys.release();
+			
+			// full repaint
+			this.repaint();
+			
+			return;
+		}
+	
+		// LEFT KEY PRESSED?
+		if( SoftKeys.isLeftTap(this, x, y) && SoftKeys.isLeftHeld() ) {
+			
+			// go back to previous screen
+			goBack();		
+		} 
+		
+		// RIGHT KEY PRESSED?
+		if( SoftKeys.isRightTap(this, x, y) && SoftKeys.isRightHeld() && (selectedItem == 2 || selectedItem == 1) ) { // Sounds
+
+			// start sound alarm
+			RoundTimerMIDlet.startAlert(TimerState.savedCounter);
+
+		}
+		
+		SoftKeys.release();
+		
+		// full repaint
+		this.repaint();
+		
+	}
+	
+	public static int getScrollOffset() {
+		
+		return scrollOffset;
+	}
+	
+	public static int getScrollBarHeight() {
+		
+		if(scrollable)
+			return Resources.f.getHeight() / 3;
+		else
+			return 0;
+	}
+	
+	public final void goBack() {
+
+		// settings changed?
+		if(changed) {
+			
+			navigator.a(3041);
+			return;
+		}
+		
+		// no changes
+		navigator.a(3056);
+	}
+}
