@@ -184,7 +184,7 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 		alertPlayer.scheduleAlert(alert, 200);
 	}
 	
-	public final void handleAlertEvent(int alert) {
+	public final void notifyEvent(int alert) {
 		if (alert == 60004) {
 			if (TimerState.savedExtra > 0) {
 				if (alertPlayer == null) alertPlayer = new AlertPlayer();
@@ -255,14 +255,14 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 		
 	}
 	
-	public final void handleMenuCommand(int command) {
+	public final void handleCommand(int command) {
 		switch (command) {
 			/**
 			 * TIMER CANVAS
 			 */
 			case 2001 :
 				timerScreen.setPaused(false);
-				timerScreen.start2();
+				timerScreen.startTimer();
 				break;
 
 			case 2002 :				
@@ -291,7 +291,7 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 				break;
 			case 3003 :
 				display.setCurrent(timerScreen);
-				timerScreen.start2();
+				timerScreen.startTimer();
 				break;
 			case 3021 :
 			gameScreen = new SettingsScreen(this, deviceControlAvailable);

@@ -31,7 +31,7 @@ public final class HelpScreen extends BaseScreen {
         contentHeight = lines.lineCount() * Resources.headingFont.getHeight();
         contentHeight += 5 * Resources.bodyFont.getHeight();
         
-        bottomReserve = Resources.getSoftKeyHeight();
+        bottomReserve = Resources.getSoftKeyBarHeight();
         // no soft key bar reserved on these devices
         if (RoundTimerMIDlet.isOneKeyBackDevice()) {
            viewHeight = canvasHeight;
@@ -70,10 +70,10 @@ public final class HelpScreen extends BaseScreen {
                  
         
         // scrollbar
-        scrollbar.draw(g, getWidth(), viewHeight, scrollOffset, contentHeight);
+        Scrollbar.draw(g, getWidth(), viewHeight, scrollOffset, contentHeight);
         if (!RoundTimerMIDlet.isOneKeyBackDevice()) {
         	int bottomY = canvasHeight;
-            softKeys.drawTwoButtons(g,  bottomY, canvasWidth , "Back", "");
+            SoftKeys.drawTwoButtons(g,  bottomY, canvasWidth , "Back", "");
         
         }
     }
@@ -83,7 +83,7 @@ public final class HelpScreen extends BaseScreen {
     }
     
     public final void keyPressed(int keyCode) {
-        int action = Resources.mapKey(keyCode);
+        int action = Resources.translateKeyCode(keyCode);
         switch (action) {
             case -6:
             case -5:
@@ -135,10 +135,10 @@ public final class HelpScreen extends BaseScreen {
         if (RoundTimerMIDlet.isOneKeyBackDevice())
         		scrollY = canvasHeight;
     	if(y < scrollY) {
-    		softKeys.release();
+    		SoftKeys.release();
     		return;
     	}
-    	softKeys.pressLeft();
+    	SoftKeys.pressLeft();
     	repaint();
     }
     
@@ -147,7 +147,7 @@ public final class HelpScreen extends BaseScreen {
     	int scrollY = canvasHeight - bottomReserve;
         if (RoundTimerMIDlet.isOneKeyBackDevice())
         		scrollY = canvasHeight;
-    	softKeys.release();
+    	SoftKeys.release();
     	if (dragged) {
     		dragged = false;
     		return;
@@ -157,7 +157,7 @@ public final class HelpScreen extends BaseScreen {
     		return;
     	}
     	
-    	softKeys.release();
+    	SoftKeys.release();
     	RoundTimerMIDlet.showHelp(3058);
     }
   

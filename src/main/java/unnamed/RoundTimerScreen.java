@@ -31,6 +31,7 @@ public final class RoundTimerScreen extends BaseScreen {
 
     // Popup state
     public boolean popupOpen = false;
+    private MenuPopup editPopup = new MenuPopup();
 
     // Layout state
     private int screenWidth;
@@ -125,23 +126,23 @@ public final class RoundTimerScreen extends BaseScreen {
                 // toggle
                 if (TimerSettings.manualRest) {
                    TimerSettings.manualRest = false;
-                   host.onCommand(3005);
+                   host.handleCommand(3005);
                 } else if(!TimerSettings.manualRest) {
                    TimerSettings.manualRest = true;
-                   host.onCommand(3004);
+                   host.handleCommand(3004);
                 }
                 RoundTimerMIDlet.markSettingsChanged();
                 repaint();
                 break;
             }
             case 101: { // menu
-            		if(softKeys.isLeftHeld()) 
+            		if(SoftKeys.isLeftHeld()) 
                 		  openPopup();
             			
                 break;
             }
             case 102: { // start
-            	if(softKeys.isRightHeld()) 
+            	if(SoftKeys.isRightHeld()) 
             		commitValues();
 
                 break;
@@ -152,7 +153,7 @@ public final class RoundTimerScreen extends BaseScreen {
                 return;
             }
         }
-        	softKeys.release();
+        	SoftKeys.release();
             pressedRow = 0;
             repaint();
             return;
@@ -162,13 +163,13 @@ public final class RoundTimerScreen extends BaseScreen {
                 repaint();
                 return;
             }
-            if (softKeys.isLeftTap(this, x, y) && softKeys.isLeftHeld()) { popupOpen = false; editPopup.close(); repaint(); }
-            else if (softKeys.isRightTap(this, x, y) && softKeys.isRightHeld()) { popupOpen = false; editPopup.close(); commitValues(); }
+            if (SoftKeys.isLeftTap(this, x, y) && SoftKeys.isLeftHeld()) { popupOpen = false; editPopup.close(); repaint(); }
+            else if (SoftKeys.isRightTap(this, x, y) && SoftKeys.isRightHeld()) { popupOpen = false; editPopup.close(); commitValues(); }
             else {
                 
                 popupOpen = false;
             }
-            softKeys.release();
+            SoftKeys.release();
             repaint();
             return;
             
@@ -200,11 +201,11 @@ public final class RoundTimerScreen extends BaseScreen {
                  break;
              }
              case 101: { // menu
-                     softKeys.pressLeft();
+                     SoftKeys.pressLeft();
                  break;
              }
              case 102: { // start
-                     softKeys.pressRight();
+                     SoftKeys.pressRight();
                  break;
              }
              default: {
@@ -220,10 +221,10 @@ public final class RoundTimerScreen extends BaseScreen {
     			repaint(); 
     			return; 
             }
-    		if(softKeys.isLeftTap(this, x, y))
-    				softKeys.pressLeft();
-            else if (softKeys.isRightTap(this, x, y)) {
-            	softKeys.pressRight();
+    		if(SoftKeys.isLeftTap(this, x, y))
+    				SoftKeys.pressLeft();
+            else if (SoftKeys.isRightTap(this, x, y)) {
+            	SoftKeys.pressRight();
             }
             repaint();
     	}
@@ -235,16 +236,16 @@ public final class RoundTimerScreen extends BaseScreen {
         if (restRow.contains(y) && !TimerSettings.manualRest) return 3;
         if (manualRestRow.contains(y)) return 4;
         
-        if(softKeys.isLeftTap(this, x, y))
+        if(SoftKeys.isLeftTap(this, x, y))
         		return 101;
-    		else if(softKeys.isRightTap(this, x, y))
+    		else if(SoftKeys.isRightTap(this, x, y))
     			return 102; 
         
         return 0;
     }
     
     public final void keyPressed(int keyCode) {
-        int action = Resources.mapKey(keyCode);
+        int action = Resources.translateKeyCode(keyCode);
 
         if (popupOpen) {
             editPopup.handleKey(action, this, host);
@@ -256,10 +257,10 @@ public final class RoundTimerScreen extends BaseScreen {
                 if (selectedRow == 6) {  
                     if (TimerSettings.manualRest) {
                        TimerSettings.manualRest = false;
-                       host.onCommand(3005);
+                       host.handleCommand(3005);
                     } else if(!TimerSettings.manualRest) {
                        TimerSettings.manualRest = true;
-                       host.onCommand(3004);
+                       host.handleCommand(3004);
                     }
                     RoundTimerMIDlet.markSettingsChanged();
                     repaint();
@@ -354,7 +355,7 @@ public final class RoundTimerScreen extends BaseScreen {
             	return;
             }
             case -11: {
-                host.onCommand(3001);
+                host.handleCommand(3001);
                 return;
             }
             case -8: {
@@ -484,7 +485,7 @@ public final class RoundTimerScreen extends BaseScreen {
             	TimerSettings.countdownBeeps = true;
             else
             	TimerSettings.countdownBeeps = false;
-            host.onCommand(3003);
+            host.handleCommand(3003);
 
    }
       
@@ -515,7 +516,7 @@ public final class RoundTimerScreen extends BaseScreen {
             int destHt = lineHeight * 2;
 
             // lower the height if it does reach the bottomest part.
-            int available = getHeight() - Resources.getSoftKeyHeight();
+            int available = getHeight() - Resources.getSoftKeyBarHeight();
             int totalH = margin + gap * 4 + destHt * 5;
             if (totalH > available) {
                 int overflow = totalH - available;
@@ -706,17 +707,17 @@ public final class RoundTimerScreen extends BaseScreen {
        
         manualwx = labelX;
         // status box
-        g.setColor(0xb7b7b7); g.drawString(TimerSettings.describeTotal(), manualwx, statusBox.getTop(), Graphics.TOP | Graphics.LEFT);
+        g.setColor(0xb7b7b7); g.drawString(TimerSettings.getTotalTime(), manualwx, statusBox.getTop(), Graphics.TOP | Graphics.LEFT);
         
         if (popupOpen) {
-            editPopup.draw(g, this, screenHeight - Resources.getSoftKeyHeight());
+            editPopup.draw(g, this, screenHeight - Resources.getSoftKeyBarHeight());
             
             if (RoundTimerMIDlet.keyboardPresent)
-            	softKeys.drawTwoButtons(g, screenHeight, screenWidth, "Select", "Back");
+            	SoftKeys.drawTwoButtons(g, screenHeight, screenWidth, "Select", "Back");
             else
-            	softKeys.drawTwoButtons(g, screenHeight, screenWidth, "Menu", "Start");
+            	SoftKeys.drawTwoButtons(g, screenHeight, screenWidth, "Menu", "Start");
         } else
-        	softKeys.drawTwoButtons(g, screenHeight, screenWidth, "Menu", "Start");
+        	SoftKeys.drawTwoButtons(g, screenHeight, screenWidth, "Menu", "Start");
     
    }
     public final void setRow(int r) { selectedRow = r; previousRow = 20; }
@@ -729,5 +730,5 @@ public final class RoundTimerScreen extends BaseScreen {
     		return;
     	}
     		
-    	host.onCommand(3001); }
+    	host.handleCommand(3001); }
 }

@@ -89,7 +89,7 @@ public final class SettingsScreen extends BaseScreen {
 		screenHeight = this.getHeight();
 		
 		// set scroll context
-		viewHeight = screenHeight - Resources.b();
+		viewHeight = screenHeight - Resources.getSoftKeyBarHeight();
 		
 		// row height based on font size and theme
 		rowHeight = Resources.f.getHeight()*3;
@@ -99,23 +99,23 @@ public final class SettingsScreen extends BaseScreen {
 		
 		// set rows coordinates
 		for(int x=0; x < rows.size(); x++) {
-			((RowItem)rows.elementAt(x)).b(nextItemY);
+			((RowItem)rows.elementAt(x)).setTop(nextItemY);
 			
 			// next
 			nextItemY += rowHeight + rowGap;
 		}
 		
-		((RowItem)rows.elementAt(0)).b();
+		((RowItem)rows.elementAt(0)).getTop();
 		
 		int lastItemMaxY = rowHeight;
 
 		// set the bottom of every row
 		for(int x=0; x < rows.size(); x++) {
-			 ((RowItem)rows.elementAt(x)).d(((RowItem)rows.elementAt(x)).b()+rowHeight);
+			 ((RowItem)rows.elementAt(x)).setBottom(((RowItem)rows.elementAt(x)).getTop()+rowHeight);
 		}
 		
 		// get last 'Bottom'
-		contentHeight = ((RowItem)rows.elementAt(rows.size()-1)).c() + rowGap;
+		contentHeight = ((RowItem)rows.elementAt(rows.size()-1)).getBottom() + rowGap;
 		
 		// fill background
 		g.setColor(15263976);
@@ -125,11 +125,11 @@ public final class SettingsScreen extends BaseScreen {
 		//-------------- Start ------------------//
 		
 		// enable scroll bar
-		if( (screenHeight - Resources.b()) < (((RowItem)rows.elementAt(rows.size()-1)).c() + rowGap))
+		if( (screenHeight - Resources.getSoftKeyBarHeight()) < (((RowItem)rows.elementAt(rows.size()-1)).getBottom() + rowGap))
 		{
 
 			scrollable = true;
-			Scrollbar.a(g, this.getWidth(), viewHeight, scrollOffset, contentHeight);
+			Scrollbar.draw(g, this.getWidth(), viewHeight, scrollOffset, contentHeight);
 		}
 		else 
 		{
@@ -141,11 +141,11 @@ public final class SettingsScreen extends BaseScreen {
 		g.setFont(Resources.f);
 	
 		for(int x=0; x < rows.size(); x++)
-			((RowItem)rows.elementAt(x)).a(false);
+			((RowItem)rows.elementAt(x)).setSelected(false);
 			
 		// highlight
 		RowItem currentRow = (RowItem)rows.elementAt(selectedItem-1);
-		currentRow.a(true);
+		currentRow.setSelected(true);
 	
 		// draw all rows
 		for(int x=0; x < rows.size(); x++)
@@ -246,7 +246,7 @@ public final class SettingsScreen extends BaseScreen {
 	
 	protected final void keyPressed(int keyCode) {
 
-		switch(Resources.a(keyCode)) {
+		switch(Resources.translateKeyCode(keyCode)) {
 
 		case -1: // up
 
@@ -413,14 +413,14 @@ public final class SettingsScreen extends BaseScreen {
 	private void scrollToSelected() {
 		
 		// get bottom and top of selected item (already aligned);
-		int h = ((RowItem)rows.elementAt(selectedItem-1)).c();
-		int y = ((RowItem)rows.elementAt(selectedItem-1)).b();
+		int h = ((RowItem)rows.elementAt(selectedItem-1)).getBottom();
+		int y = ((RowItem)rows.elementAt(selectedItem-1)).getTop();
 		
 		// below the view?
-		if( (h + rowGap) > (screenHeight - Resources.b()) ) 
+		if( (h + rowGap) > (screenHeight - Resources.getSoftKeyBarHeight()) ) 
 		{
 			// scroll DOWN the difference
-			scrollOffset += (h + rowGap) - (screenHeight - Resources.b());
+			scrollOffset += (h + rowGap) - (screenHeight - Resources.getSoftKeyBarHeight());
 			
 			// too far?
 			if(scrollOffset < 0)
@@ -459,7 +459,7 @@ public final class SettingsScreen extends BaseScreen {
 	protected final void pointerDragged(int x, int y) {
 		
 		// menu and view height
-		int menuTop = screenHeight - Resources.b();
+		int menuTop = screenHeight - Resources.getSoftKeyBarHeight();
 		
 		int newTouchMiddle = touchMidX;
 
@@ -476,7 +476,7 @@ public final class SettingsScreen extends BaseScreen {
 			
 				int yDiff = lastPointerY - y;
 			
-				if( contentHeight > (this.getHeight() - Resources.b()) ) {
+				if( contentHeight > (this.getHeight() - Resources.getSoftKeyBarHeight()) ) {
 					
 					// scroll down
 					scrollOffset += yDiff;
@@ -526,7 +526,7 @@ public final class SettingsScreen extends BaseScreen {
 	  
 			// for TOUCH EVENTS
 			// we go through each row and need to know if we're inside it:
-			if( ((RowItem)rows.elementAt(0)).e(y) && (selectedItem == 1)) {
+			if( ((RowItem)rows.elementAt(0)).contains(y) && (selectedItem == 1)) {
 			
 				// animate AND set state
 				if(x < newTouchMiddle && TimerState.timerValues[0] > 0 ) {
@@ -546,7 +546,7 @@ public final class SettingsScreen extends BaseScreen {
 			
 			// for TOUCH EVENTS
 			// we go through each row and need to know if we're inside it:
-			if( ((RowItem)rows.elementAt(1)).e(y) && (selectedItem == 2) ){
+			if( ((RowItem)rows.elementAt(1)).contains(y) && (selectedItem == 2) ){
 				
 				// animate AND set state
 				if(x < newTouchMiddle && TimerState.savedCounter > 0 ) {
@@ -563,14 +563,14 @@ public final class SettingsScreen extends BaseScreen {
 				}
 			}
 
-			if( ((RowItem)rows.elementAt(2)).e(y) && (selectedItem == 3) ) {
+			if( ((RowItem)rows.elementAt(2)).contains(y) && (selectedItem == 3) ) {
 			
 				RoundTimerMIDlet.vibrate();
 				RowItem.f(1);
 
 			}
 			
-			if( ((RowItem)rows.elementAt(3)).e(y) ) {
+			if( ((RowItem)rows.elementAt(3)).contains(y) ) {
 						
 				// backlight, on/off only
 				if(selectedItem == 4 && RoundTimerMIDlet.isScreensaverPrevented()) {
@@ -599,7 +599,7 @@ public final class SettingsScreen extends BaseScreen {
 				}
 			}
 
-			if( ((RowItem)rows.elementAt(4)).e(y) && (selectedItem == 5) ) {
+			if( ((RowItem)rows.elementAt(4)).contains(y) && (selectedItem == 5) ) {
 				
 				// animate AND set state
 				if(x < newTouchMiddle) {
@@ -642,14 +642,14 @@ public final class SettingsScreen extends BaseScreen {
 		}
 		
 		// menu and view height
-		int menuTop = screenHeight - Resources.b();
+		int menuTop = screenHeight - Resources.getSoftKeyBarHeight();
 		
 		// for LEFT/RIGHT Keys
 		if( (x > RowItem.BUTTON_SPACER) && (x < (screenWidth - scrollBarWidth)) && ( y < menuTop )) {
 			
 			// for TOUCH EVENTS
 			// we go through each row and need to know if we're inside it:
-			if( ((RowItem)rows.elementAt(0)).e(y) ) {
+			if( ((RowItem)rows.elementAt(0)).contains(y) ) {
 
 				// Volume
 				if(selectedItem == 1) {
@@ -680,7 +680,7 @@ public final class SettingsScreen extends BaseScreen {
 			
 			// for TOUCH EVENTS
 			// we go through each row and need to know if we're inside it:
-			if( ((RowItem)rows.elementAt(1)).e(y) ) {
+			if( ((RowItem)rows.elementAt(1)).contains(y) ) {
 
 				// Sound Theme
 				if(selectedItem == 2) {
@@ -711,7 +711,7 @@ public final class SettingsScreen extends BaseScreen {
 			
 			// for TOUCH EVENTS
 			// we go through each row and need to know if we're inside it:
-			if( ((RowItem)rows.elementAt(2)).e(y) ) {
+			if( ((RowItem)rows.elementAt(2)).contains(y) ) {
 
 				// VIBRATION
 				if(selectedItem == 3) {
@@ -730,7 +730,7 @@ public final class SettingsScreen extends BaseScreen {
 			
 			// for TOUCH EVENTS
 			// we go through each row and need to know if we're inside it:
-			if( ((RowItem)rows.elementAt(3)).e(y) ) {
+			if( ((RowItem)rows.elementAt(3)).contains(y) ) {
 
 						
 				// backlight, on/off only
@@ -775,7 +775,7 @@ public final class SettingsScreen extends BaseScreen {
 			
 			// for TOUCH EVENTS
 			// we go through each row and need to know if we're inside it:
-			if( ((RowItem)rows.elementAt(4)).e(y) ) {
+			if( ((RowItem)rows.elementAt(4)).contains(y) ) {
 
 				// beeps
 				if(selectedItem == 5) {
@@ -818,7 +818,7 @@ public final class SettingsScreen extends BaseScreen {
 		}
 		
 		// One key 
-		if( RoundTimerMIDlet.isOneKeyBackDevice() && ( y > this.getHeight() - Resources.b() ) ) {
+		if( RoundTimerMIDlet.isOneKeyBackDevice() && ( y > this.getHeight() - Resources.getSoftKeyBarHeight() ) ) {
 			
 			// start sound alarm
 			RoundTimerMIDlet.startAlert(TimerState.savedCounter);
@@ -872,11 +872,11 @@ public final class SettingsScreen extends BaseScreen {
 		// settings changed?
 		if(changed) {
 			
-			navigator.a(3041);
+			navigator.handleCommand(3041);
 			return;
 		}
 		
 		// no changes
-		navigator.a(3056);
+		navigator.handleCommand(3056);
 	}
 }

@@ -364,7 +364,7 @@ public final class TimerCanvas extends BaseScreen {
 	
 	public final void keyPressed(int keyCode) {
 		int action;
-		switch (action = Resources.mapKeyCode(keyCode)) {
+		switch (action = Resources.translateKeyCode(keyCode)) {
 			case -11 :
 				host.handleCommand(3001);
 				break;

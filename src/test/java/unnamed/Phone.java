@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: the real MIDlet started once per JVM under MicroEmulator's Headless,
+ * driven through its screens' own key and pointer handlers.
+ */
+public final class Phone {
+
+	private static MIDlet midlet;
+
+	public static synchronized MIDlet start() throws Exception {
+		if (midlet == null) {
+			Headless.main(new String[] { "--usesystemclassloader", "roundtimer.RoundTimerMIDlet" });
+			midlet = MIDletBridge.getCurrentMIDlet();
+			for (int i = 0; i < 100 && !(current() instanceof RoundTimerScreen); i++) Thread.sleep(50);
+		}
+		return midlet;
+	}
+
+	public static Displayable current() {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	public static void key(int keyCode) throws Exception {
+		call("keyPressed", new Class[] { int.class }, new Object[] { new Integer(keyCode) });
+	}
+
+	public static void press(int x, int y) throws Exception {
+		call("pointerPressed", new Class[] { int.class, int.class }, new Object[] { new Integer(x), new Integer(y) });
+	}
+
+	public static void release(int x, int y) throws Exception {
+		call("pointerReleased", new Class[] { int.class, int.class }, new Object[] { new Integer(x), new Integer(y) });
+	}
+
+	public static void tap(int x, int y) throws Exception {
+		press(x, y);
+		release(x, y);
+	}
+
+	/** Paints the current screen into an image, as the phone would; taps need the layout that paint sets. */
+	public static Image paint() throws Exception {
+		Canvas canvas = (Canvas) current();
+		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+		call("paint", new Class[] { Graphics.class }, new Object[] { image.getGraphics() });
+		return image;
+	}
+
+	private static void call(String name, Class[] types, Object[] args) throws Exception {
+		Method method = Canvas.class.getDeclaredMethod(name, types);
+		method.setAccessible(true);
+		method.invoke(current(), args);
+	}
+}
