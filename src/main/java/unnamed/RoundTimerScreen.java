@@ -110,13 +110,13 @@ public final class RoundTimerScreen extends BaseScreen {
             case 2:
                 previousRow = selectedRow;
                 selectedRow = 2;
-                RoundTimerMIDlet.showResult("Duration of One Round", TimerSettings.workMinutes, TimerSettings.restMinutes, false, 2);
+                RoundTimerMIDlet.showResult("Duration of One Round", TimerSettings.workMinutes, TimerSettings.workSeconds, false, 2);
                 break;
             case 3: {
                 if (!TimerSettings.manualRest) {
                     previousRow = selectedRow;
                     selectedRow = 4;
-                    RoundTimerMIDlet.showResult("Duration of a Rest Period", TimerSettings.workSeconds, TimerSettings.restSeconds, false, 4);
+                    RoundTimerMIDlet.showResult("Duration of a Rest Period", TimerSettings.restMinutes, TimerSettings.restSeconds, false, 4);
                 }
                 break;
             }
@@ -477,11 +477,11 @@ public final class RoundTimerScreen extends BaseScreen {
     }
    
    private void commitValues() {
-	    if(TimerSettings.restMinutes + TimerSettings.workMinutes == 0){
-              TimerSettings.restMinutes = 1;
+	    if(TimerSettings.workSeconds + TimerSettings.workMinutes == 0){
+              TimerSettings.workSeconds = 1;
               TimerSettings.workSecondsOnes = '1';
            }            
-            if(TimerSettings.restSeconds + TimerSettings.workSeconds == 0)
+            if(TimerSettings.restSeconds + TimerSettings.restMinutes == 0)
             	TimerSettings.countdownBeeps = true;
             else
             	TimerSettings.countdownBeeps = false;

@@ -76,7 +76,7 @@ public final class TimerCanvas extends BaseScreen {
 				phase = 23;
 			}
 			minutesLeft = TimerSettings.workMinutes;
-			secondsLeft = TimerSettings.restMinutes;
+			secondsLeft = TimerSettings.workSeconds;
 			host.notifyEvent(60001);
 		}
 		if (TimerSettings.rounds == 0) {
@@ -105,7 +105,7 @@ public final class TimerCanvas extends BaseScreen {
 			phase = 23;
 		}
 		minutesLeft = TimerSettings.workMinutes;
-		secondsLeft = TimerSettings.restMinutes;
+		secondsLeft = TimerSettings.workSeconds;
 		if (countdownMode) {
 			phase = 8;
 			minutesLeft = 0;
@@ -487,7 +487,7 @@ public final class TimerCanvas extends BaseScreen {
 					case 8 :
 						target.host.notifyEvent(60001);
 						target.minutesLeft = TimerSettings.workMinutes;
-						target.secondsLeft = TimerSettings.restMinutes;
+						target.secondsLeft = TimerSettings.workSeconds;
 						target.pendingStart = false;
 						if (TimerSettings.manualRest) {
 							target.phase = AWAITROUND2;
@@ -504,7 +504,7 @@ public final class TimerCanvas extends BaseScreen {
 							target.roundCount++;
 							if (TimerSettings.countdownBeeps) {
 								target.minutesLeft = TimerSettings.workMinutes;
-								target.secondsLeft = TimerSettings.restMinutes;
+								target.secondsLeft = TimerSettings.workSeconds;
 								target.host.notifyEvent(60001);
 								if (target.endless) {
 									target.buildRoundLabel();
@@ -513,7 +513,7 @@ public final class TimerCanvas extends BaseScreen {
 								}
 							} else {
 								target.phase = RESTING;
-								target.minutesLeft = TimerSettings.workSeconds;
+								target.minutesLeft = TimerSettings.restMinutes;
 								target.secondsLeft = TimerSettings.restSeconds;
 								target.host.notifyEvent(60002);
 								TimerCanvas owner = target;
@@ -529,7 +529,7 @@ public final class TimerCanvas extends BaseScreen {
 					case 11 :
 						target.phase = WORKING;
 						target.minutesLeft = TimerSettings.workMinutes;
-						target.secondsLeft = TimerSettings.restMinutes;
+						target.secondsLeft = TimerSettings.workSeconds;
 						target.host.notifyEvent(60001);
 						if (target.endless) {
 							target.buildRoundLabel();

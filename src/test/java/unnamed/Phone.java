@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
@@ -11,6 +12,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+
+import roundtimer.CommandListener2;
 
 /**
  * Test helper: the real MIDlet started once per JVM under MicroEmulator's Headless,
@@ -29,7 +32,29 @@ public final class Phone {
 		return midlet;
 	}
 
-	public static Displayable current() {
+	/** Shows the timer setup screen (the MIDlet's own command 3042), its first field selected and laid out. */
+	public static RoundTimerScreen setup() throws Exception {
+		((CommandListener2) start()).handleCommand(3042);
+		RoundTimerScreen screen = (RoundTimerScreen) current();
+		screen.setRow(1);
+		paint();
+		return screen;
+	}
+
+	/** The screen shown, once the display has handled all that was asked of it (setCurrent is queued). */
+	public static Displayable current() throws Exception {
+		final boolean[] done = { false };
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				synchronized (done) {
+					done[0] = true;
+					done.notify();
+				}
+			}
+		});
+		synchronized (done) {
+			if (!done[0]) done.wait(5000);
+		}
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
@@ -56,6 +81,23 @@ public final class Phone {
 		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
 		call("paint", new Class[] { Graphics.class }, new Object[] { image.getGraphics() });
 		return image;
+	}
+
+	/** Reads a private field of one of the program's objects. */
+	public static Object get(Object object, String name) throws Exception {
+		for (Class type = object.getClass(); ; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				if (type.getSuperclass() == null) throw e;
+			}
+		}
+	}
+
+	public static int intOf(Object object, String name) throws Exception {
+		return ((Integer) get(object, name)).intValue();
 	}
 
 	private static void call(String name, Class[] types, Object[] args) throws Exception {
