@@ -285,6 +285,7 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 			 * menu commands
 			 */
 			case 3001 :
+				mainScreen.markExiting();
 				if (settingsChanged == true) storage.saveRecords();
 				storage.closeStore();
 				this.notifyDestroyed();

@@ -87,6 +87,7 @@ public final class SettingsScreen extends BaseScreen {
 
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
+		touchMidX = screenWidth / 2;
 		
 		// set scroll context
 		viewHeight = screenHeight - Resources.getSoftKeyBarHeight();

@@ -14,6 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import roundtimer.CommandListener2;
+import roundtimer.TimerSettings;
 
 /**
  * Test helper: the real MIDlet started once per JVM under MicroEmulator's Headless,
@@ -23,9 +24,10 @@ public final class Phone {
 
 	private static MIDlet midlet;
 
+	/** Starts the MIDlet with its own manifest as its properties (MIDlet-Version). */
 	public static synchronized MIDlet start() throws Exception {
 		if (midlet == null) {
-			Headless.main(new String[] { "--usesystemclassloader", "roundtimer.RoundTimerMIDlet" });
+			Headless.main(new String[] { "--propertiesjad", "target/classes/META-INF/MANIFEST.MF", "--usesystemclassloader", "roundtimer.RoundTimerMIDlet" });
 			midlet = MIDletBridge.getCurrentMIDlet();
 			for (int i = 0; i < 100 && !(current() instanceof RoundTimerScreen); i++) Thread.sleep(50);
 		}
@@ -81,6 +83,31 @@ public final class Phone {
 		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
 		call("paint", new Class[] { Graphics.class }, new Object[] { image.getGraphics() });
 		return image;
+	}
+
+	/** Sets the timer up as its keypad or record store would. */
+	public static void setTimes(int rounds, int workMinutes, int workSeconds, int restMinutes, int restSeconds) {
+		TimerSettings.rounds = rounds;
+		TimerSettings.workMinutes = workMinutes;
+		TimerSettings.workSeconds = workSeconds;
+		TimerSettings.restMinutes = restMinutes;
+		TimerSettings.restSeconds = restSeconds;
+		TimerSettings.formatDigits();
+	}
+
+	/** Leaves the timer and waits for its tick threads to end, so that no second passes behind the next test's back. */
+	public static void leaveTimer() throws Exception {
+		if (current() instanceof TimerCanvas) key(-6);
+		Thread[] threads = new Thread[Thread.activeCount() + 10];
+		int count = Thread.enumerate(threads);
+		for (int i = 0; i < count; i++) {
+			if (threads[i] instanceof TickThread) threads[i].join(3000);
+		}
+	}
+
+	/** One second of the timer, without waiting for its tick thread. */
+	public static void tick(TimerCanvas timer) {
+		TimerCanvas.tick(timer);
 	}
 
 	/** Reads a private field of one of the program's objects. */

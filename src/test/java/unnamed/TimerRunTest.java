@@ -22,21 +22,12 @@ public class TimerRunTest {
 		TimerState.savedValue = 0;
 		TimerState.savedExtra = 0;
 		TimerSettings.manualRest = false;
-		set(2, 0, 3, 0, 2);
+		Phone.setTimes(2, 0, 3, 0, 2);
 	}
 
 	@After
 	public void back() throws Exception {
-		if (Phone.current() instanceof TimerCanvas) Phone.key(-6);
-	}
-
-	private static void set(int rounds, int workMinutes, int workSeconds, int restMinutes, int restSeconds) {
-		TimerSettings.rounds = rounds;
-		TimerSettings.workMinutes = workMinutes;
-		TimerSettings.workSeconds = workSeconds;
-		TimerSettings.restMinutes = restMinutes;
-		TimerSettings.restSeconds = restSeconds;
-		TimerSettings.formatDigits();
+		Phone.leaveTimer();
 	}
 
 	private void start() throws Exception {
@@ -46,7 +37,7 @@ public class TimerRunTest {
 
 	/** phase, time left and round label, after the given number of seconds */
 	private String after(int seconds) throws Exception {
-		for (int i = 0; i < seconds; i++) TimerCanvas.tick(timer);
+		for (int i = 0; i < seconds; i++) Phone.tick(timer);
 		int secondsLeft = Phone.intOf(timer, "secondsLeft");
 		return Phone.intOf(timer, "phase") + " " + Phone.intOf(timer, "minutesLeft") + ":" + (secondsLeft < 10 ? "0" : "")
 			+ secondsLeft + " " + Phone.get(timer, "roundLabel");
@@ -108,7 +99,7 @@ public class TimerRunTest {
 
 	@Test
 	public void emptyRoundBecomesOneSecondAndEmptyRestIsSkipped() throws Exception {
-		set(2, 0, 0, 0, 0);
+		Phone.setTimes(2, 0, 0, 0, 0);
 		start();
 		assertEquals(1, TimerSettings.workSeconds);
 		assertEquals(0, TimerSettings.restMinutes);

@@ -26,15 +26,6 @@ public class TimerSetupTest {
 		for (int i = 0; i < keys.length(); i++) Phone.key(keys.charAt(i));
 	}
 
-	private static void set(int rounds, int workMinutes, int workSeconds, int restMinutes, int restSeconds) {
-		TimerSettings.rounds = rounds;
-		TimerSettings.workMinutes = workMinutes;
-		TimerSettings.workSeconds = workSeconds;
-		TimerSettings.restMinutes = restMinutes;
-		TimerSettings.restSeconds = restSeconds;
-		TimerSettings.formatDigits();
-	}
-
 	@Test
 	public void keypadFillsRoundsRoundTimeAndRestTimeInTheScreensOrder() throws Exception {
 		type("03" + "01" + "45" + "00" + "15");
@@ -93,7 +84,7 @@ public class TimerSetupTest {
 
 	@Test
 	public void tappingARowEditsItsValuesAndBackAppliesThem() throws Exception {
-		set(3, 1, 45, 0, 15);
+		Phone.setTimes(3, 1, 45, 0, 15);
 		tapRow("roundTimeRow");
 		assertTrue(Phone.current() instanceof TimeSetupScreen);
 		Phone.paint();
@@ -110,7 +101,7 @@ public class TimerSetupTest {
 
 	@Test
 	public void touchRules() throws Exception {
-		set(12, 1, 45, 0, 15);
+		Phone.setTimes(12, 1, 45, 0, 15);
 		// the rest row opens the rest time; the seconds tens wrap within 0..5, other digits within 0..9
 		tapRow("restRow");
 		Phone.paint();
