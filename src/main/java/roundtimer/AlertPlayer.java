@@ -10,7 +10,7 @@ public final class AlertPlayer extends Thread {
 	/**
 	 * whether the alert thread has a new alert to play
 	 */
-	private static boolean alertPending = false;
+	private static volatile boolean alertPending = false;
 	
 	/**
 	 * alert code which alert has to be played

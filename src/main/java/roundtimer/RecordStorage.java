@@ -83,8 +83,9 @@ public final class RecordStorage {
 				}
 				TimerSettings.load(newOptions);
 
-				// a negative stored value means the store holds no valid timer values -> rewrite it
+				// a negative stored value means the store holds no valid timer values -> rewrite it with the defaults
 				if (TimerState.timerValues[3] < 0) {
+					TimerState.fromArray(defaultValues);
 					rewriteStore();
 				}
 			}

@@ -104,7 +104,7 @@ public final class HelpScreen extends BaseScreen {
         	scrollOffset = 0;
         } else {
             if ((scrollOffset + viewHeight) > contentHeight)
-                  scrollOffset = contentHeight - viewHeight;
+                  scrollOffset = Math.max(0, contentHeight - viewHeight);
         }
 
         repaint();

@@ -163,6 +163,10 @@ public final class MainMenuScreen extends BaseScreen
 			settingsItem.setSelected(true);
 			timerItem.setSelected(false);
 		}
+		else
+		{
+			timerSetupItem.setSelected(true);
+		}
 
 		// Repaint.
 		repaint();
@@ -180,6 +184,10 @@ public final class MainMenuScreen extends BaseScreen
 		{
 			timerItem.setSelected(true);
 			settingsItem.setSelected(false);
+		}
+		else if( timerItem.isSelected() == false )
+		{
+			timerSetupItem.setSelected(true);
 		}
 
 		// Repaint.
@@ -257,11 +265,6 @@ public final class MainMenuScreen extends BaseScreen
 			RoundTimerMIDlet.showHelp(3061);
 		}
 
-		// Release any selected list item.
-		timerItem.setSelected(false);
-		timerSetupItem.setSelected(false);
-		settingsItem.setSelected(false);
-
 		if( RoundTimerMIDlet.isOneKeyBackDevice() != true )
 		{
 			// Go back if the user pressed "Back".
@@ -282,6 +285,11 @@ public final class MainMenuScreen extends BaseScreen
 
 			SoftKeys.release();
 		}
+
+		// Release any selected list item.
+		timerItem.setSelected(false);
+		timerSetupItem.setSelected(false);
+		settingsItem.setSelected(false);
 
 		repaint();
 	}

@@ -307,7 +307,7 @@ public final class SettingsScreen extends BaseScreen {
 				if( RoundTimerMIDlet.isScreensaverPrevented() ) {
 				
 					// limit background setting for this device
-					if(TimerState.savedValue > 0)
+					if(TimerState.savedValue == 0)
 						TimerState.savedValue = 10;
 					else
 						TimerState.savedValue = 0;
@@ -354,7 +354,7 @@ public final class SettingsScreen extends BaseScreen {
 				if( RoundTimerMIDlet.isScreensaverPrevented() ) {
 					
 					// limit background setting for this device
-					if(TimerState.savedValue > 0)
+					if(TimerState.savedValue == 0)
 						TimerState.savedValue = 10;
 					else
 						TimerState.savedValue = 0;
@@ -418,10 +418,10 @@ public final class SettingsScreen extends BaseScreen {
 		int y = ((RowItem)rows.elementAt(selectedItem-1)).getTop();
 		
 		// below the view?
-		if( (h + rowGap) > (screenHeight - Resources.getSoftKeyBarHeight()) ) 
+		if( (h + rowGap) - scrollOffset > (screenHeight - Resources.getSoftKeyBarHeight()) ) 
 		{
 			// scroll DOWN the difference
-			scrollOffset += (h + rowGap) - (screenHeight - Resources.getSoftKeyBarHeight());
+			scrollOffset += (h + rowGap) - scrollOffset - (screenHeight - Resources.getSoftKeyBarHeight());
 			
 			// too far?
 			if(scrollOffset < 0)
@@ -441,7 +441,7 @@ public final class SettingsScreen extends BaseScreen {
 			}else if( (y - rowGap) - scrollOffset < 0) 
 			{
 				// scroll up
-				int diff = y;
+				int diff = scrollOffset - y;
 				scrollOffset -= diff;
 				
 				scrollOffset -= rowGap;
@@ -810,7 +810,7 @@ public final class SettingsScreen extends BaseScreen {
 					
 			for( int i = 0; i < numofRows; i++ ) {
 					
-				if( (y > 0) && ( y < 0 ) ) {
+				if( ((RowItem)rows.elementAt(i)).contains(y) ) {
 						
 					selectedItem = i+1;
 					break;

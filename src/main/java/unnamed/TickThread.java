@@ -8,14 +8,14 @@ final class TickThread extends Thread {
 	
 	public final void run() {
 		long currentTimeMillis = System.currentTimeMillis();
-		while (TimerCanvas.isRunning(owner)) {
+		while (TimerCanvas.isRunning(owner) && owner.ticker == this) {
 			currentTimeMillis += 1000L;
 			try {
 				while (currentTimeMillis > System.currentTimeMillis()) {
 					Thread.sleep(100L);
 				}
 			} catch (Exception e) {}
-			if (TimerCanvas.isRunning(owner)) {
+			if (TimerCanvas.isRunning(owner) && owner.ticker == this) {
 				TimerCanvas.tick(owner);
 			}
 		}

@@ -26,6 +26,7 @@ public final class TimerCanvas extends BaseScreen {
 	private String roundSubLabel;
 	private int layoutWidth;
 	private boolean running;
+	TickThread ticker;
 	private boolean paused;
 	private int countdownStart;
 	private boolean countdownMode = false;
@@ -96,7 +97,7 @@ public final class TimerCanvas extends BaseScreen {
 		totalMinutes = minutesLeft;
 		totalSeconds = secondsLeft;
 		initLayout();
-		new TickThread(this).start();
+		(ticker = new TickThread(this)).start();
 	}
 
 	private void restartRound() {
@@ -118,7 +119,7 @@ public final class TimerCanvas extends BaseScreen {
 		totalSeconds = secondsLeft;
 		initLayout();
 		running = true;
-		new TickThread(this).start();
+		(ticker = new TickThread(this)).start();
 		repaint();
 	}
 	
@@ -464,7 +465,7 @@ public final class TimerCanvas extends BaseScreen {
 		TimerCanvas self = timer;
 		if (RoundTimerMIDlet.isDeviceControlAvailable() && TimerState.savedValue != 0) {
 			self.tickCounter++;
-			if (self.tickCounter < 4) {
+			if (self.tickCounter >= 4) {
 				self.tickCounter = 0;
 				try {
 					RoundTimerMIDlet.setBacklight(TimerState.savedValue);
@@ -547,6 +548,7 @@ public final class TimerCanvas extends BaseScreen {
 					case 23 :
 						if (target.round >= TimerSettings.rounds && target.endless == false) {
 							target.phase = FINISHED;
+							target.round++;
 							target.host.notifyEvent(60003);
 						} else {
 							target.round++;

@@ -110,7 +110,7 @@ public class AlertsTest {
 	}
 
 	@Test
-	public void backlightLevelGoesToThePhoneEachTick() throws Exception {
+	public void backlightLevelGoesToThePhoneEachFourthTick() throws Exception {
 		TimerState.timerValues[0] = 0;
 		start();
 		PrintStream out = System.out;
@@ -120,7 +120,7 @@ public class AlertsTest {
 			int[] levels = { 6, 9, 10, 0 };
 			for (int i = 0; i < levels.length; i++) {
 				TimerState.savedValue = levels[i];
-				tick(1);
+				tick(4);
 			}
 		} finally {
 			System.setOut(out);

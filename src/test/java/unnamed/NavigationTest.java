@@ -101,6 +101,12 @@ public class NavigationTest {
 			Phone.key(-6);
 			assertSame(topics, Phone.current());
 		}
+		// the topic focused by keys opens by a tap on Select
+		Phone.key(-1);
+		Phone.tap(topics.getWidth() - 5, topics.getHeight() - 5);
+		assertTrue(Phone.current() instanceof HelpScreen);
+		assertTrue(((String) Phone.get(Phone.current(), "text")).startsWith("#HELP - SETTINGS"));
+		Phone.key(-6);
 		Phone.key(-6);
 		assertSame(screen, Phone.current());
 	}

@@ -59,6 +59,15 @@ public class TimerRunTest {
 	}
 
 	@Test
+	public void backThenStartAtOnceTicksOncePerSecond() throws Exception {
+		start();
+		Phone.key(-6);
+		start();
+		Thread.sleep(1500);
+		assertEquals("10 0:02 ROUND 1 / 2", after(0));
+	}
+
+	@Test
 	public void countdownBeepsCountDownBeforeTheRound() throws Exception {
 		TimerState.savedExtra = 2;
 		start();
@@ -77,6 +86,11 @@ public class TimerRunTest {
 		Phone.key(-7);
 		assertEquals("23 0:03 ROUND 2 / 2", after(0));
 		assertTrue(TimerCanvas.isRunning(timer));
+		// Restart after the last round starts over from round 1
+		assertTrue(after(3).startsWith("20 "));
+		after(1);
+		Phone.key(-7);
+		assertEquals("23 0:03 ROUND 1 / 2", after(0));
 	}
 
 	@Test
