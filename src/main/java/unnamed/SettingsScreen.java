@@ -421,7 +421,7 @@ public final class SettingsScreen extends BaseScreen {
 		if( (h + rowGap) - scrollOffset > (screenHeight - Resources.getSoftKeyBarHeight()) ) 
 		{
 			// scroll DOWN the difference
-			scrollOffset += (h + rowGap) - scrollOffset - (screenHeight - Resources.getSoftKeyBarHeight());
+			scrollOffset = (h + rowGap) - (screenHeight - Resources.getSoftKeyBarHeight());
 			
 			// too far?
 			if(scrollOffset < 0)
