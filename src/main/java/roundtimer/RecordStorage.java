@@ -10,10 +10,10 @@ public final class RecordStorage {
 	private final int[] defaultValues =
 	{ 
 		10, 150, 85, 10, 4, 95, 	// timerValues 
-		6,		// saved value
-		0, 		// flag
-		0,		// saved extra
-		0		// saved counter
+		6,		// backlight level
+		0, 		// vibration
+		0,		// countdown seconds
+		0		// sound theme
 	};
 	
 	private final int[] defaultSettings = 

@@ -186,23 +186,23 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 	
 	public final void notifyEvent(int alert) {
 		if (alert == 60004) {
-			if (TimerState.savedExtra > 0) {
+			if (TimerState.countdownSeconds > 0) {
 				if (alertPlayer == null) alertPlayer = new AlertPlayer();
-				alertPlayer.scheduleAlert(TimerState.savedCounter, 307);
+				alertPlayer.scheduleAlert(TimerState.soundTheme, 307);
 			}
 			return;
 		}
 		
 		if (alertPlayer == null) alertPlayer = new AlertPlayer();
 		if (alert == 60001) {
-			alertPlayer.scheduleAlert(TimerState.savedCounter, 200);
+			alertPlayer.scheduleAlert(TimerState.soundTheme, 200);
 		} else if (alert == 60002) {
-			alertPlayer.scheduleAlert(TimerState.savedCounter, 302);
+			alertPlayer.scheduleAlert(TimerState.soundTheme, 302);
 		} else if (alert == 60003) {
-			alertPlayer.scheduleAlert(TimerState.savedCounter, 305);
+			alertPlayer.scheduleAlert(TimerState.soundTheme, 305);
 		}
 		
-		if (TimerState.savedFlag) display.vibrate(700);
+		if (TimerState.vibration) display.vibrate(700);
 	}
 
 		public static void showHelp(int previous) {

@@ -16,7 +16,7 @@ public class TimerSettings {
 	public static int restSeconds;
 	
 	public static boolean manualRest;
-	public static boolean countdownBeeps;
+	public static boolean skipRest;
 	
 	// for timer set up - single chars for each
 	public static char roundsTens;

@@ -8,19 +8,19 @@ public final class TimerState {
 		-1,
 		-1, -1, -1 };
 	
-	public static int savedCounter;
+	public static int soundTheme;
 	
-	public static int savedValue;
+	public static int backlightLevel;
 	
-	public static boolean savedFlag;
+	public static boolean vibration;
 	
-	public static int savedExtra;
+	public static int countdownSeconds;
 	
 	public static int[] toArray() 
 	{
 		int flag = 0;
 		
-		if (savedFlag) flag = 1;
+		if (vibration) flag = 1;
 		
 		int[] out = 
 		{
@@ -31,10 +31,10 @@ public final class TimerState {
 			timerValues[4],
 			timerValues[5],
 			
-			TimerState.savedValue, 
+			TimerState.backlightLevel, 
 			flag, 
-			TimerState.savedExtra,
-			TimerState.savedCounter 
+			TimerState.countdownSeconds,
+			TimerState.soundTheme 
 		};
 		
 		return out;
@@ -42,7 +42,7 @@ public final class TimerState {
 	
 	public static void fromArray(int[] in) 
 	{		
-		TimerState.savedFlag = false;
+		TimerState.vibration = false;
 		
 		TimerState.timerValues[0] = in[0];
 		TimerState.timerValues[1] = in[1];
@@ -51,11 +51,10 @@ public final class TimerState {
 		TimerState.timerValues[4] = in[4];
 		TimerState.timerValues[5] = in[5];
 		
-		TimerState.savedValue = in[6];
-		if (in[7] == 1) TimerState.savedFlag = true;
-		TimerState.savedExtra = in[8];
-		TimerState.savedCounter = in[9];
+		TimerState.backlightLevel = in[6];
+		if (in[7] == 1) TimerState.vibration = true;
+		TimerState.countdownSeconds = in[8];
+		TimerState.soundTheme = in[9];
 		
-		int[] temp = TimerState.timerValues;
 	}
 }

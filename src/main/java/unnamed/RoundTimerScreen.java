@@ -482,9 +482,9 @@ public final class RoundTimerScreen extends BaseScreen {
               TimerSettings.workSecondsOnes = '1';
            }            
             if(TimerSettings.restSeconds + TimerSettings.restMinutes == 0)
-            	TimerSettings.countdownBeeps = true;
+            	TimerSettings.skipRest = true;
             else
-            	TimerSettings.countdownBeeps = false;
+            	TimerSettings.skipRest = false;
             host.handleCommand(3003);
 
    }

@@ -159,10 +159,10 @@ public final class SettingsScreen extends BaseScreen {
 		((RowItem)rows.elementAt(0)).a(g, TimerState.timerValues[0]);
 	
 		// sound
-		((RowItem)rows.elementAt(1)).a(g, "Sound Theme", Resources.a[TimerState.savedCounter]);
+		((RowItem)rows.elementAt(1)).a(g, "Sound Theme", Resources.a[TimerState.soundTheme]);
 		
 		// vibration
-		((RowItem)rows.elementAt(2)).a(g, "Vibration", "ON", "OFF", TimerState.savedFlag);
+		((RowItem)rows.elementAt(2)).a(g, "Vibration", "ON", "OFF", TimerState.vibration);
 		
 		g.setColor(((RowItem)rows.elementAt(3)).g());
 		
@@ -172,7 +172,7 @@ public final class SettingsScreen extends BaseScreen {
 		if(RoundTimerMIDlet.isScreensaverPrevented()) { // SPECIAL CASE: backlight is on/off only
 
 			// always ON
-			if (TimerState.savedValue == 0 ) {
+			if (TimerState.backlightLevel == 0 ) {
 				((RowItem)rows.elementAt(3)).a(g, 
 												"Screen Backlight", 
 												"Always on",	
@@ -191,7 +191,7 @@ public final class SettingsScreen extends BaseScreen {
 		else if (backlightSupported) { // BACKLIGHT CONTROL IS SUPPORTED
 		
 			// DEFAULT
-			if (TimerState.savedValue == 0 ) {
+			if (TimerState.backlightLevel == 0 ) {
 				
 				((RowItem)rows.elementAt(3)).a(g, 
 												"Screen Backlight", 
@@ -203,7 +203,7 @@ public final class SettingsScreen extends BaseScreen {
 			{
 				((RowItem)rows.elementAt(3)).a(g, 
 												"Screen Backlight", 
-												"On - Level " + Integer.toString(TimerState.savedValue) + "0%", 
+												"On - Level " + Integer.toString(TimerState.backlightLevel) + "0%", 
 												"", 
 												true);
 			}
@@ -218,7 +218,7 @@ public final class SettingsScreen extends BaseScreen {
 		
 		//------------------ 
 		
-		if( TimerState.savedExtra == 0 ) {
+		if( TimerState.countdownSeconds == 0 ) {
 			// BEEPS_OFF
 			((RowItem)rows.elementAt(4)).a(g, 
 											"Countdown Beeps", 
@@ -226,7 +226,7 @@ public final class SettingsScreen extends BaseScreen {
 		} else {
 			((RowItem)rows.elementAt(4)).a(g, 
 											"Countdown Beeps", 
-											Integer.toString(TimerState.savedExtra)
+											Integer.toString(TimerState.countdownSeconds)
 											+" seconds");
 		}
 		
@@ -293,13 +293,13 @@ public final class SettingsScreen extends BaseScreen {
 			} else if(selectedItem == 2) {
 
 				// "Sound Theme: "
-				if(TimerState.savedCounter > 0)
-					--TimerState.savedCounter;
+				if(TimerState.soundTheme > 0)
+					--TimerState.soundTheme;
 				
 			} else if(selectedItem == 3) {
 
 				// "Vibration: "
-				TimerState.savedFlag = !TimerState.savedFlag;
+				TimerState.vibration = !TimerState.vibration;
 				
 			} else if(selectedItem == 4) {
 
@@ -307,21 +307,21 @@ public final class SettingsScreen extends BaseScreen {
 				if( RoundTimerMIDlet.isScreensaverPrevented() ) {
 				
 					// limit background setting for this device
-					if(TimerState.savedValue == 0)
-						TimerState.savedValue = 10;
+					if(TimerState.backlightLevel == 0)
+						TimerState.backlightLevel = 10;
 					else
-						TimerState.savedValue = 0;
+						TimerState.backlightLevel = 0;
 					
 				} else {
-					if(TimerState.savedValue > 0)
-						--TimerState.savedValue;
+					if(TimerState.backlightLevel > 0)
+						--TimerState.backlightLevel;
 				}
 				
 			} else if(selectedItem == 5) {
 				
 				// "Beeps: "
-				if(TimerState.savedExtra > 0)
-					--TimerState.savedExtra;
+				if(TimerState.countdownSeconds > 0)
+					--TimerState.countdownSeconds;
 			}
 			
 			// something changed
@@ -340,13 +340,13 @@ public final class SettingsScreen extends BaseScreen {
 			} else if(selectedItem == 2) {
 
 				// "Sounds: "
-				if(TimerState.savedCounter < 5)
-					++TimerState.savedCounter;
+				if(TimerState.soundTheme < 5)
+					++TimerState.soundTheme;
 
 			} else if(selectedItem == 3) {
 
 				// "Vibration: "
-				TimerState.savedFlag = !TimerState.savedFlag;
+				TimerState.vibration = !TimerState.vibration;
 
 			} else if(selectedItem == 4) {
 
@@ -354,22 +354,22 @@ public final class SettingsScreen extends BaseScreen {
 				if( RoundTimerMIDlet.isScreensaverPrevented() ) {
 					
 					// limit background setting for this device
-					if(TimerState.savedValue == 0)
-						TimerState.savedValue = 10;
+					if(TimerState.backlightLevel == 0)
+						TimerState.backlightLevel = 10;
 					else
-						TimerState.savedValue = 0;
+						TimerState.backlightLevel = 0;
 					
 				} else {
 
-					if(TimerState.savedValue < 10)
-						++TimerState.savedValue;
+					if(TimerState.backlightLevel < 10)
+						++TimerState.backlightLevel;
 				}
 				
 			} else if(selectedItem == 5) {
 				
 				// "Beeps: "
-				if(TimerState.savedExtra < 10)
-					++TimerState.savedExtra;
+				if(TimerState.countdownSeconds < 10)
+					++TimerState.countdownSeconds;
 			}
 				
 			// something changed
@@ -382,7 +382,7 @@ public final class SettingsScreen extends BaseScreen {
 			if(selectedItem == 3)  {
 				
 				//Vibrate
-				TimerState.savedFlag = !TimerState.savedFlag;
+				TimerState.vibration = !TimerState.vibration;
 				
 			}
 			
@@ -403,7 +403,7 @@ public final class SettingsScreen extends BaseScreen {
 			if(selectedItem == 2 || selectedItem == 1) { // Sounds
 				
 				// start sound alarm
-				RoundTimerMIDlet.startAlert(TimerState.savedCounter);
+				RoundTimerMIDlet.startAlert(TimerState.soundTheme);
 			}
 		}
 	
@@ -550,13 +550,13 @@ public final class SettingsScreen extends BaseScreen {
 			if( ((RowItem)rows.elementAt(1)).contains(y) && (selectedItem == 2) ){
 				
 				// animate AND set state
-				if(x < newTouchMiddle && TimerState.savedCounter > 0 ) {
+				if(x < newTouchMiddle && TimerState.soundTheme > 0 ) {
 					
 					RoundTimerMIDlet.vibrate();
 					RowItem.f(2);
 				}
 				
-				if(x > newTouchMiddle && TimerState.savedCounter < 5 ){
+				if(x > newTouchMiddle && TimerState.soundTheme < 5 ){
 					
 					// vibrate? 
 					RoundTimerMIDlet.vibrate();
@@ -584,14 +584,14 @@ public final class SettingsScreen extends BaseScreen {
 				} else if( selectedItem == 4 && backlightSupported ) {
 						
 						// DECREMENT side?
-						if(x < newTouchMiddle && TimerState.savedValue > 0 ) {
+						if(x < newTouchMiddle && TimerState.backlightLevel > 0 ) {
 
 							RoundTimerMIDlet.vibrate();
 							RowItem.f(2);
 
 						}
 						
-						if(x > newTouchMiddle && TimerState.savedValue < 10 ){
+						if(x > newTouchMiddle && TimerState.backlightLevel < 10 ){
 							
 							// vibrate? 
 							RoundTimerMIDlet.vibrate();
@@ -687,18 +687,18 @@ public final class SettingsScreen extends BaseScreen {
 				if(selectedItem == 2) {
 			
 					// DECREMENT
-					if(x < touchMidX && TimerState.savedCounter > 0) {
+					if(x < touchMidX && TimerState.soundTheme > 0) {
 						
 						// -- the value
-						--TimerState.savedCounter;
+						--TimerState.soundTheme;
 						
 					}
 					
 					// INCREMENT
-					if(x > touchMidX && TimerState.savedCounter < 5 ) {
+					if(x > touchMidX && TimerState.soundTheme < 5 ) {
 						
 						// ++ the value
-						++TimerState.savedCounter;
+						++TimerState.soundTheme;
 					}
 					
 					// save settings on exit
@@ -718,7 +718,7 @@ public final class SettingsScreen extends BaseScreen {
 				if(selectedItem == 3) {
 			
 					// change vibration boolean
-					TimerState.savedFlag = !TimerState.savedFlag;
+					TimerState.vibration = !TimerState.vibration;
 					
 					// save settings on exit
 					changed = true;
@@ -738,10 +738,10 @@ public final class SettingsScreen extends BaseScreen {
 				if(selectedItem == 4 && RoundTimerMIDlet.isScreensaverPrevented()) {
 					
 					// limit background setting for this device
-					if(TimerState.savedValue == 0)
-						TimerState.savedValue = 10;
+					if(TimerState.backlightLevel == 0)
+						TimerState.backlightLevel = 10;
 					else
-						TimerState.savedValue = 0;
+						TimerState.backlightLevel = 0;
 					
 					// save settings on exit
 					changed = true;
@@ -749,17 +749,17 @@ public final class SettingsScreen extends BaseScreen {
 				} else if(selectedItem == 4 && backlightSupported ) {
 						
 						// DECREMENT
-						if(x < touchMidX && TimerState.savedValue > 0) {
+						if(x < touchMidX && TimerState.backlightLevel > 0) {
 							
 							// -- the value
-							--TimerState.savedValue;
+							--TimerState.backlightLevel;
 						}
 						
 						// INCREMENT
-						if(x > touchMidX && TimerState.savedValue < 10 ) {
+						if(x > touchMidX && TimerState.backlightLevel < 10 ) {
 							
 							// ++ the value
-							++TimerState.savedValue;
+							++TimerState.backlightLevel;
 
 						}
 						
@@ -822,7 +822,7 @@ public final class SettingsScreen extends BaseScreen {
 		if( RoundTimerMIDlet.isOneKeyBackDevice() && ( y > this.getHeight() - Resources.getSoftKeyBarHeight() ) ) {
 			
 			// start sound alarm
-			RoundTimerMIDlet.startAlert(TimerState.savedCounter);
+			RoundTimerMIDlet.startAlert(TimerState.soundTheme);
 		
 			// release the key
 			SoftKeys.release();
@@ -844,7 +844,7 @@ public final class SettingsScreen extends BaseScreen {
 		if( SoftKeys.isRightTap(this, x, y) && SoftKeys.isRightHeld() && (selectedItem == 2 || selectedItem == 1) ) { // Sounds
 
 			// start sound alarm
-			RoundTimerMIDlet.startAlert(TimerState.savedCounter);
+			RoundTimerMIDlet.startAlert(TimerState.soundTheme);
 
 		}
 		

@@ -60,13 +60,13 @@ public final class TimerCanvas extends BaseScreen {
 	
 	public final void startTimer() {
 		setFullScreenMode(true);
-		if (TimerState.savedExtra > 0) {
+		if (TimerState.countdownSeconds > 0) {
 			countdownMode = true;
 		} else {
 			countdownMode = false;
 		}
-		countdownStart = TimerState.savedExtra;
-		if (TimerState.savedExtra > 0) {
+		countdownStart = TimerState.countdownSeconds;
+		if (TimerState.countdownSeconds > 0) {
 			phase = 8;
 			minutesLeft = 0;
 			secondsLeft = countdownStart;
@@ -463,12 +463,12 @@ public final class TimerCanvas extends BaseScreen {
 	static void tick(TimerCanvas timer) {
 		TimerCanvas canvas = timer;
 		TimerCanvas self = timer;
-		if (RoundTimerMIDlet.isDeviceControlAvailable() && TimerState.savedValue != 0) {
+		if (RoundTimerMIDlet.isDeviceControlAvailable() && TimerState.backlightLevel != 0) {
 			self.tickCounter++;
 			if (self.tickCounter >= 4) {
 				self.tickCounter = 0;
 				try {
-					RoundTimerMIDlet.setBacklight(TimerState.savedValue);
+					RoundTimerMIDlet.setBacklight(TimerState.backlightLevel);
 				}
 				catch (Exception error) {
 					Exception caught = error;
@@ -503,7 +503,7 @@ public final class TimerCanvas extends BaseScreen {
 						} else {
 							target.round++;
 							target.roundCount++;
-							if (TimerSettings.countdownBeeps) {
+							if (TimerSettings.skipRest) {
 								target.minutesLeft = TimerSettings.workMinutes;
 								target.secondsLeft = TimerSettings.workSeconds;
 								target.host.notifyEvent(60001);

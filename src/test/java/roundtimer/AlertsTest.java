@@ -85,7 +85,7 @@ public class AlertsTest {
 
 	@Test
 	public void countdownBeepsPlayWithoutVibrating() throws Exception {
-		TimerState.savedExtra = 2;
+		TimerState.countdownSeconds = 2;
 		start();
 		expect(307, 0);
 		tick(1);
@@ -98,13 +98,13 @@ public class AlertsTest {
 	@Test
 	public void volumeZeroPlaysNothingAndVibrationOffDoesNotVibrate() throws Exception {
 		TimerState.timerValues[0] = 0;
-		TimerState.savedCounter = 1;
+		TimerState.soundTheme = 1;
 		start();
 		assertEquals(1, vibrations);
 		assertFalse(AlertPlayer.isAlertPending());
 		assertTrue(AlertPlayer.getAlertCode() != 1);
 		Phone.key(-6);
-		TimerState.savedFlag = false;
+		TimerState.vibration = false;
 		start();
 		assertEquals(1, vibrations);
 	}
@@ -119,7 +119,7 @@ public class AlertsTest {
 		try {
 			int[] levels = { 6, 9, 10, 0 };
 			for (int i = 0; i < levels.length; i++) {
-				TimerState.savedValue = levels[i];
+				TimerState.backlightLevel = levels[i];
 				tick(4);
 			}
 		} finally {

@@ -21,12 +21,12 @@ public class ScreensaverSettingsTest {
 		Phone.key(-6);
 		Phone.key(-5);
 		for (int row = 1; row < 4; row++) Phone.key(-2);
-		TimerState.savedValue = 0;
+		TimerState.backlightLevel = 0;
 		Phone.key(-3);
-		assertEquals(10, TimerState.savedValue);
+		assertEquals(10, TimerState.backlightLevel);
 		Phone.key(-3);
-		assertEquals(0, TimerState.savedValue);
+		assertEquals(0, TimerState.backlightLevel);
 		Phone.key(-4);
-		assertEquals(10, TimerState.savedValue);
+		assertEquals(10, TimerState.backlightLevel);
 	}
 }

@@ -37,20 +37,20 @@ public class SettingsTest {
 	private static int value(int row) {
 		switch (row) {
 			case 1: return TimerState.timerValues[0];
-			case 2: return TimerState.savedCounter;
-			case 3: return TimerState.savedFlag ? 1 : 0;
-			case 4: return TimerState.savedValue;
-			default: return TimerState.savedExtra;
+			case 2: return TimerState.soundTheme;
+			case 3: return TimerState.vibration ? 1 : 0;
+			case 4: return TimerState.backlightLevel;
+			default: return TimerState.countdownSeconds;
 		}
 	}
 
 	private static void setValue(int row, int value) {
 		switch (row) {
 			case 1: TimerState.timerValues[0] = value; break;
-			case 2: TimerState.savedCounter = value; break;
-			case 3: TimerState.savedFlag = value == 1; break;
-			case 4: TimerState.savedValue = value; break;
-			default: TimerState.savedExtra = value;
+			case 2: TimerState.soundTheme = value; break;
+			case 3: TimerState.vibration = value == 1; break;
+			case 4: TimerState.backlightLevel = value; break;
+			default: TimerState.countdownSeconds = value;
 		}
 	}
 
@@ -107,7 +107,7 @@ public class SettingsTest {
 		TimerState.timerValues[0] = 5;
 		Phone.key(-2);
 		Phone.key(-4);
-		int theme = TimerState.savedCounter;
+		int theme = TimerState.soundTheme;
 		Phone.key(-7);
 		assertEquals(theme, AlertPlayer.getAlertCode());
 		assertEquals(200, AlertPlayer.getAlertDuration());
@@ -115,7 +115,7 @@ public class SettingsTest {
 		assertFalse(AlertPlayer.isAlertPending());
 		// no sound test on the other rows
 		Phone.key(-2);
-		TimerState.savedCounter = (theme + 1) % 6;
+		TimerState.soundTheme = (theme + 1) % 6;
 		Phone.key(-7);
 		assertEquals(theme, AlertPlayer.getAlertCode());
 	}

@@ -19,8 +19,8 @@ public class TimerRunTest {
 	public void quietSetup() throws Exception {
 		Phone.setup();
 		TimerState.timerValues[0] = 0;
-		TimerState.savedValue = 0;
-		TimerState.savedExtra = 0;
+		TimerState.backlightLevel = 0;
+		TimerState.countdownSeconds = 0;
 		TimerSettings.manualRest = false;
 		Phone.setTimes(2, 0, 3, 0, 2);
 	}
@@ -69,7 +69,7 @@ public class TimerRunTest {
 
 	@Test
 	public void countdownBeepsCountDownBeforeTheRound() throws Exception {
-		TimerState.savedExtra = 2;
+		TimerState.countdownSeconds = 2;
 		start();
 		assertEquals("8 0:02 ROUND 1 / 2", after(0));
 		assertEquals("10 0:03 ROUND 1 / 2", after(2));
