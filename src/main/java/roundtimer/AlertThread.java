@@ -9,7 +9,7 @@ import javax.microedition.media.MediaException;
 final class AlertThread extends Thread {
 
 	/**
-	 * notes (MIDI note numbers) of each sound theme, in the order of Resources.a
+	 * notes (MIDI note numbers) of each sound theme, in the order of Resources.themeNames
 	 */
 	private static final int[][] themes = {
 		{ 76 },

@@ -17,13 +17,8 @@ public final class Resources {
 	public static final Font bodyFont = normalFont;
 	public static final Font labelFont = normalFont;
 
-	// splash screen: title, "Loading..." (also the settings rows) and version
-	public static final Font h = largeFont;
-	public static final Font f = normalFont;
-	public static final Font e = headerFont;
-
 	// names of the sound themes, played by AlertThread
-	public static final String[] a = { "Beep", "Double Beep", "Rising", "Falling", "Low Tone", "High Tone" };
+	public static final String[] themeNames = { "Beep", "Double Beep", "Rising", "Falling", "Low Tone", "High Tone" };
 
 	private static int softKeyBarHeight = softKeyFont.getHeight() + softKeyFont.getHeight() / 2;
 
@@ -31,7 +26,7 @@ public final class Resources {
 	 * Sizes the soft-key bar: taller on a touch screen.
 	 * @param touchScreen whether the device has pointer events
 	 */
-	public static void a(boolean touchScreen) {
+	public static void sizeSoftKeyBar(boolean touchScreen) {
 		if (touchScreen) softKeyBarHeight = softKeyFont.getHeight() * 2;
 		else softKeyBarHeight = softKeyFont.getHeight() + softKeyFont.getHeight() / 2;
 	}

@@ -82,8 +82,8 @@ public class RowItem extends Bounds {
 	 * Draws a title line at the top of the settings row.
 	 */
 	public final void a(Graphics g, String title) {
-		int lineHeight = Resources.f.getHeight();
-		g.setFont(Resources.f);
+		int lineHeight = Resources.normalFont.getHeight();
+		g.setFont(Resources.normalFont);
 		g.setColor(g());
 		g.drawString(title, left + lineHeight / 2, top - shift + lineHeight / 4, Graphics.TOP | Graphics.LEFT);
 	}
@@ -92,7 +92,7 @@ public class RowItem extends Bounds {
 	 * Draws the volume bar 0..10 between the decrease and increase buttons.
 	 */
 	public final void a(Graphics g, int volume) {
-		int lineHeight = Resources.f.getHeight();
+		int lineHeight = Resources.normalFont.getHeight();
 		int y = drawButtons(g);
 		int x = left + lineHeight * 3;
 		int step = (right - left - lineHeight * 6) / 10;
@@ -110,10 +110,10 @@ public class RowItem extends Bounds {
 		int y = drawButtons(g);
 		if (selected && pressedButton == 1) {
 			g.setColor(0xafafaf);
-			g.fillRect(left + Resources.f.getHeight() * 3, y, right - left - Resources.f.getHeight() * 6, Resources.f.getHeight() * 3 / 2);
+			g.fillRect(left + Resources.normalFont.getHeight() * 3, y, right - left - Resources.normalFont.getHeight() * 6, Resources.normalFont.getHeight() * 3 / 2);
 		}
 		g.setColor(g());
-		g.drawString(value, (left + right) / 2, y + Resources.f.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(value, (left + right) / 2, y + Resources.normalFont.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class RowItem extends Bounds {
 	 * @return the top of the buttons
 	 */
 	private int drawButtons(Graphics g) {
-		int lineHeight = Resources.f.getHeight();
+		int lineHeight = Resources.normalFont.getHeight();
 		int y = top - shift + lineHeight * 5 / 4;
 		drawButton(g, left + lineHeight / 2, y, "-", pressedButton == 2);
 		drawButton(g, right - lineHeight * 5 / 2, y, "+", pressedButton == 3);
@@ -136,7 +136,7 @@ public class RowItem extends Bounds {
 	}
 
 	private void drawButton(Graphics g, int x, int y, String text, boolean pressed) {
-		int lineHeight = Resources.f.getHeight();
+		int lineHeight = Resources.normalFont.getHeight();
 		pressed = pressed && selected;
 		g.setColor(pressed ? 0xafafaf : 0xe0e0e0);
 		g.fillRect(x, y, lineHeight * 2, lineHeight * 3 / 2);

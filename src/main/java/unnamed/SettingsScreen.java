@@ -45,7 +45,7 @@ public final class SettingsScreen extends BaseScreen {
 	private static final int numofRows = 5;
 	
 	// vertical gap between rows (half a line height)
-	private static int rowGap = Resources.f.getHeight() / 2;
+	private static int rowGap = Resources.normalFont.getHeight() / 2;
 	
 	// backlight supported?
 	public static boolean backlightSupported = false;
@@ -93,7 +93,7 @@ public final class SettingsScreen extends BaseScreen {
 		viewHeight = screenHeight - Resources.getSoftKeyBarHeight();
 		
 		// row height based on font size and theme
-		rowHeight = Resources.f.getHeight()*3;
+		rowHeight = Resources.normalFont.getHeight()*3;
 	
 		// item 1 at this y location
 		int nextItemY = rowGap;
@@ -139,7 +139,7 @@ public final class SettingsScreen extends BaseScreen {
 		}
 
 		// font for rows
-		g.setFont(Resources.f);
+		g.setFont(Resources.normalFont);
 	
 		for(int x=0; x < rows.size(); x++)
 			((RowItem)rows.elementAt(x)).setSelected(false);
@@ -159,7 +159,7 @@ public final class SettingsScreen extends BaseScreen {
 		((RowItem)rows.elementAt(0)).a(g, TimerState.timerValues[0]);
 	
 		// sound
-		((RowItem)rows.elementAt(1)).a(g, "Sound Theme", Resources.a[TimerState.soundTheme]);
+		((RowItem)rows.elementAt(1)).a(g, "Sound Theme", Resources.themeNames[TimerState.soundTheme]);
 		
 		// vibration
 		((RowItem)rows.elementAt(2)).a(g, "Vibration", "ON", "OFF", TimerState.vibration);
@@ -863,7 +863,7 @@ public final class SettingsScreen extends BaseScreen {
 	public static int getScrollBarHeight() {
 		
 		if(scrollable)
-			return Resources.f.getHeight() / 3;
+			return Resources.normalFont.getHeight() / 3;
 		else
 			return 0;
 	}

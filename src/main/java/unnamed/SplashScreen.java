@@ -25,7 +25,7 @@ public final class SplashScreen extends Canvas {
 		super();
 		this.setFullScreenMode(true);
 		version = appVersion;		
-		Resources.a(this.hasPointerEvents());
+		Resources.sizeSoftKeyBar(this.hasPointerEvents());
 	}
 	
 	protected final void paint(Graphics g) {
@@ -55,7 +55,7 @@ public final class SplashScreen extends Canvas {
 		}
 		
 		// title font height
-		int titleHeight = Resources.h.getHeight();
+		int titleHeight = Resources.largeFont.getHeight();
 		
 		centerX= screenWidth / 2;
 		titleY = (screenHeight / 3);
@@ -63,7 +63,7 @@ public final class SplashScreen extends Canvas {
 		// App Name
 		drawOutlinedText(g, 
 						 RoundTimerMIDlet.getAppName(),
-						 Resources.h,
+						 Resources.largeFont,
 						 0,
 						 0xffffff,
 						 centerX,
@@ -77,7 +77,7 @@ public final class SplashScreen extends Canvas {
 		// "Loading..." label
 		drawOutlinedText(g, 
 						 "Loading...",
-						 Resources.f,
+						 Resources.normalFont,
 						 0,
 						 0xffffff,
 						 centerX,
@@ -88,7 +88,7 @@ public final class SplashScreen extends Canvas {
 		// print version
 		drawOutlinedText(g, 
 				"v" + version,
-				Resources.e,
+				Resources.headerFont,
 				0x000000,
 				0xdddddd,
 				screenWidth -3,
