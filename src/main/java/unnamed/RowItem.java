@@ -6,7 +6,7 @@ import roundtimer.Resources;
 
 /**
  * A row of the timer setup screen or of the settings screen.
- * Settings rows (drawn with the a(...) methods) are shifted up by the settings screen's scroll offset.
+ * Settings rows (drawn with drawBackground, drawTitle, drawVolume and drawValue) are shifted up by the settings screen's scroll offset.
  */
 public class RowItem extends Bounds {
 
@@ -54,21 +54,21 @@ public class RowItem extends Bounds {
 	 * Sets the pressed look of the selected row's buttons.
 	 * @param button 1 toggle pressed, 2 decrease pressed, 3 increase pressed, 4 released
 	 */
-	public static void f(int button) {
+	public static void setPressedButton(int button) {
 		pressedButton = button;
 	}
 
 	/**
 	 * @return colour of the row's text
 	 */
-	public final int g() {
+	public final int getTextColor() {
 		return selected ? 0xffffff : 0x000000;
 	}
 
 	/**
 	 * Draws the settings row's background, highlighted when selected.
 	 */
-	public final void a(Graphics g, int width, int height) {
+	public final void drawBackground(Graphics g, int width, int height) {
 		shift = SettingsScreen.getScrollOffset();
 		left = BUTTON_SPACER;
 		right = width - SettingsScreen.scrollBarWidth;
@@ -81,23 +81,23 @@ public class RowItem extends Bounds {
 	/**
 	 * Draws a title line at the top of the settings row.
 	 */
-	public final void a(Graphics g, String title) {
+	public final void drawTitle(Graphics g, String title) {
 		int lineHeight = Resources.normalFont.getHeight();
 		g.setFont(Resources.normalFont);
-		g.setColor(g());
+		g.setColor(getTextColor());
 		g.drawString(title, left + lineHeight / 2, top - shift + lineHeight / 4, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
 	 * Draws the volume bar 0..10 between the decrease and increase buttons.
 	 */
-	public final void a(Graphics g, int volume) {
+	public final void drawVolume(Graphics g, int volume) {
 		int lineHeight = Resources.normalFont.getHeight();
 		int y = drawButtons(g);
 		int x = left + lineHeight * 3;
 		int step = (right - left - lineHeight * 6) / 10;
 		for (int i = 0; i < 10; i++) {
-			g.setColor(i < volume ? g() : 0xafafaf);
+			g.setColor(i < volume ? getTextColor() : 0xafafaf);
 			g.fillRect(x + i * step + 1, y + 2, step - 2, lineHeight * 3 / 2 - 4);
 		}
 	}
@@ -105,22 +105,22 @@ public class RowItem extends Bounds {
 	/**
 	 * Draws the label and the value between the decrease and increase buttons.
 	 */
-	public final void a(Graphics g, String label, String value) {
-		a(g, label);
+	public final void drawValue(Graphics g, String label, String value) {
+		drawTitle(g, label);
 		int y = drawButtons(g);
 		if (selected && pressedButton == 1) {
 			g.setColor(0xafafaf);
 			g.fillRect(left + Resources.normalFont.getHeight() * 3, y, right - left - Resources.normalFont.getHeight() * 6, Resources.normalFont.getHeight() * 3 / 2);
 		}
-		g.setColor(g());
+		g.setColor(getTextColor());
 		g.drawString(value, (left + right) / 2, y + Resources.normalFont.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/**
 	 * Draws the label and the value that the flag picks.
 	 */
-	public final void a(Graphics g, String label, String whenTrue, String whenFalse, boolean flag) {
-		a(g, label, flag ? whenTrue : whenFalse);
+	public final void drawValue(Graphics g, String label, String whenTrue, String whenFalse, boolean flag) {
+		drawValue(g, label, flag ? whenTrue : whenFalse);
 	}
 
 	/**

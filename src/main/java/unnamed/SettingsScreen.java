@@ -150,21 +150,21 @@ public final class SettingsScreen extends BaseScreen {
 	
 		// draw all rows
 		for(int x=0; x < rows.size(); x++)
-			((RowItem)rows.elementAt(x)).a(g, this.getWidth(), this.getHeight());;
+			((RowItem)rows.elementAt(x)).drawBackground(g, this.getWidth(), this.getHeight());
 		
 		
 		// volume
-		((RowItem)rows.elementAt(0)).a(g, "Sound Volume: " + Integer.toString(TimerState.timerValues[0]));
+		((RowItem)rows.elementAt(0)).drawTitle(g, "Sound Volume: " + Integer.toString(TimerState.timerValues[0]));
 		
-		((RowItem)rows.elementAt(0)).a(g, TimerState.timerValues[0]);
+		((RowItem)rows.elementAt(0)).drawVolume(g, TimerState.timerValues[0]);
 	
 		// sound
-		((RowItem)rows.elementAt(1)).a(g, "Sound Theme", Resources.themeNames[TimerState.soundTheme]);
+		((RowItem)rows.elementAt(1)).drawValue(g, "Sound Theme", Resources.themeNames[TimerState.soundTheme]);
 		
 		// vibration
-		((RowItem)rows.elementAt(2)).a(g, "Vibration", "ON", "OFF", TimerState.vibration);
+		((RowItem)rows.elementAt(2)).drawValue(g, "Vibration", "ON", "OFF", TimerState.vibration);
 		
-		g.setColor(((RowItem)rows.elementAt(3)).g());
+		g.setColor(((RowItem)rows.elementAt(3)).getTextColor());
 		
 		//--------------------- Special case -------------------------------
 		
@@ -173,7 +173,7 @@ public final class SettingsScreen extends BaseScreen {
 
 			// always ON
 			if (TimerState.backlightLevel == 0 ) {
-				((RowItem)rows.elementAt(3)).a(g, 
+				((RowItem)rows.elementAt(3)).drawValue(g, 
 												"Screen Backlight", 
 												"Always on",	
 												"Device default", 
@@ -181,7 +181,7 @@ public final class SettingsScreen extends BaseScreen {
 			}
 			else // DEFAULT
 			{
-				((RowItem)rows.elementAt(3)).a(g, 
+				((RowItem)rows.elementAt(3)).drawValue(g, 
 												"Screen Backlight", 
 												"Always on",	
 												"Device default", 
@@ -193,7 +193,7 @@ public final class SettingsScreen extends BaseScreen {
 			// DEFAULT
 			if (TimerState.backlightLevel == 0 ) {
 				
-				((RowItem)rows.elementAt(3)).a(g, 
+				((RowItem)rows.elementAt(3)).drawValue(g, 
 												"Screen Backlight", 
 												"Device default", 
 												"Device default", 
@@ -201,7 +201,7 @@ public final class SettingsScreen extends BaseScreen {
 			}
 			else // percentage
 			{
-				((RowItem)rows.elementAt(3)).a(g, 
+				((RowItem)rows.elementAt(3)).drawValue(g, 
 												"Screen Backlight", 
 												"On - Level " + Integer.toString(TimerState.backlightLevel) + "0%", 
 												"", 
@@ -209,7 +209,7 @@ public final class SettingsScreen extends BaseScreen {
 			}
 		} else { // DEFAULT DEVICE
 			
-			((RowItem)rows.elementAt(3)).a(g, 
+			((RowItem)rows.elementAt(3)).drawValue(g, 
 											"Screen Backlight", 
 											"Unsupported", 
 											"Unsupported", 
@@ -220,11 +220,11 @@ public final class SettingsScreen extends BaseScreen {
 		
 		if( TimerState.countdownSeconds == 0 ) {
 			// BEEPS_OFF
-			((RowItem)rows.elementAt(4)).a(g, 
+			((RowItem)rows.elementAt(4)).drawValue(g, 
 											"Countdown Beeps", 
 											"OFF");
 		} else {
-			((RowItem)rows.elementAt(4)).a(g, 
+			((RowItem)rows.elementAt(4)).drawValue(g, 
 											"Countdown Beeps", 
 											Integer.toString(TimerState.countdownSeconds)
 											+" seconds");
@@ -533,7 +533,7 @@ public final class SettingsScreen extends BaseScreen {
 				if(x < newTouchMiddle && TimerState.timerValues[0] > 0 ) {
 					
 					RoundTimerMIDlet.vibrate();
-					RowItem.f(2);
+					RowItem.setPressedButton(2);
 				}
 				
 				if(x > newTouchMiddle && TimerState.timerValues[0] < 10 ){
@@ -541,7 +541,7 @@ public final class SettingsScreen extends BaseScreen {
 					// vibrate? 
 					RoundTimerMIDlet.vibrate();
 					
-					RowItem.f(3);
+					RowItem.setPressedButton(3);
 				}
 			}
 			
@@ -553,21 +553,21 @@ public final class SettingsScreen extends BaseScreen {
 				if(x < newTouchMiddle && TimerState.soundTheme > 0 ) {
 					
 					RoundTimerMIDlet.vibrate();
-					RowItem.f(2);
+					RowItem.setPressedButton(2);
 				}
 				
 				if(x > newTouchMiddle && TimerState.soundTheme < 5 ){
 					
 					// vibrate? 
 					RoundTimerMIDlet.vibrate();
-					RowItem.f(3);
+					RowItem.setPressedButton(3);
 				}
 			}
 
 			if( ((RowItem)rows.elementAt(2)).contains(y) && (selectedItem == 3) ) {
 			
 				RoundTimerMIDlet.vibrate();
-				RowItem.f(1);
+				RowItem.setPressedButton(1);
 
 			}
 			
@@ -578,7 +578,7 @@ public final class SettingsScreen extends BaseScreen {
 					
 					// vibrate?
 					RoundTimerMIDlet.vibrate();
-					RowItem.f(1);
+					RowItem.setPressedButton(1);
 
 					
 				} else if( selectedItem == 4 && backlightSupported ) {
@@ -587,7 +587,7 @@ public final class SettingsScreen extends BaseScreen {
 						if(x < newTouchMiddle && TimerState.backlightLevel > 0 ) {
 
 							RoundTimerMIDlet.vibrate();
-							RowItem.f(2);
+							RowItem.setPressedButton(2);
 
 						}
 						
@@ -595,7 +595,7 @@ public final class SettingsScreen extends BaseScreen {
 							
 							// vibrate? 
 							RoundTimerMIDlet.vibrate();
-							RowItem.f(3);
+							RowItem.setPressedButton(3);
 						}
 				}
 			}
@@ -607,14 +607,14 @@ public final class SettingsScreen extends BaseScreen {
 					
 					// vibrate?
 					RoundTimerMIDlet.vibrate();
-					RowItem.f(2);
+					RowItem.setPressedButton(2);
 				}
 				
 				if(x > newTouchMiddle ){
 					
 					// vibrate?
 					RoundTimerMIDlet.vibrate();
-					RowItem.f(3);
+					RowItem.setPressedButton(3);
 				}
 			}
 
@@ -629,7 +629,7 @@ public final class SettingsScreen extends BaseScreen {
 	protected final void pointerReleased(int x, int y) {
 
 		// stop button animation
-		RowItem.f(4);
+		RowItem.setPressedButton(4);
 		
 		// set last finger released position
 		lastPointerY = -1;
