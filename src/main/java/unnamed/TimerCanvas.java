@@ -37,7 +37,7 @@ public final class TimerCanvas extends BaseScreen {
 	private static final int COUNTDOWN = 8;
 	private static final int RESTING = 11;
 	private static final int AWAITROUND = 22;
-	private static final int AWAITROUND2 = 23;
+	private static final int WORKING_MANUAL_REST = 23;
 	private static int totalMinutes = 0;
 	private static int totalSeconds = 0;
 	private int tickCounter = 0;
@@ -67,14 +67,14 @@ public final class TimerCanvas extends BaseScreen {
 		}
 		countdownStart = TimerState.countdownSeconds;
 		if (TimerState.countdownSeconds > 0) {
-			phase = 8;
+			phase = COUNTDOWN;
 			minutesLeft = 0;
 			secondsLeft = countdownStart;
 			host.notifyEvent(60004);
 		} else {
-			phase = 10;
+			phase = WORKING;
 			if (TimerSettings.manualRest) {
-				phase = 23;
+				phase = WORKING_MANUAL_REST;
 			}
 			minutesLeft = TimerSettings.workMinutes;
 			secondsLeft = TimerSettings.workSeconds;
@@ -101,14 +101,14 @@ public final class TimerCanvas extends BaseScreen {
 	}
 
 	private void restartRound() {
-		phase = 10;
+		phase = WORKING;
 		if (TimerSettings.manualRest) {
-			phase = 23;
+			phase = WORKING_MANUAL_REST;
 		}
 		minutesLeft = TimerSettings.workMinutes;
 		secondsLeft = TimerSettings.workSeconds;
 		if (countdownMode) {
-			phase = 8;
+			phase = COUNTDOWN;
 			minutesLeft = 0;
 			secondsLeft = countdownStart;
 			host.notifyEvent(60004);
@@ -124,7 +124,7 @@ public final class TimerCanvas extends BaseScreen {
 	}
 	
 	private void buildRoundLabel() {
-		roundLabel = new StringBuffer("ROUND ").append(round).toString();
+		roundLabel = "ROUND " + round;
 		roundSubLabel = "";
 		if (Resources.largeFont.stringWidth(roundLabel) > getWidth()) {
 			roundLabel = "ROUND ";
@@ -133,11 +133,11 @@ public final class TimerCanvas extends BaseScreen {
 	}
 	
 	private void buildTotalLabel() {
-		roundLabel = new StringBuffer("ROUND ").append(round).append(" / ").append(TimerSettings.rounds).toString();
+		roundLabel = "ROUND " + round + " / " + TimerSettings.rounds;
 		roundSubLabel = "";
 		if (Resources.largeFont.stringWidth(roundLabel) > getWidth()) {
 			roundLabel = "ROUND ";
-			roundSubLabel = new StringBuffer(String.valueOf(Integer.toString(round))).append(" / ").append(TimerSettings.rounds).toString();
+			roundSubLabel = round + " / " + TimerSettings.rounds;
 		}
 	}
 	
@@ -160,7 +160,7 @@ public final class TimerCanvas extends BaseScreen {
 		centerX = getWidth() / 2;
 		fontHeight = Resources.largeFont.getHeight();
 		graphics.setFont(Resources.largeFont);
-		if (phase == WORKING || phase == AWAITROUND2) {
+		if (phase == WORKING || phase == WORKING_MANUAL_REST) {
 			graphics.setColor(0xFFFFFF);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 		} else {
@@ -169,7 +169,7 @@ public final class TimerCanvas extends BaseScreen {
 		}
 		switch (phase) {
 			case WORKING :
-			case AWAITROUND2 :
+			case WORKING_MANUAL_REST :
 				graphics.setColor(0x000000);
 				graphics.drawString(roundLabel, centerX, fontHeight, Graphics.HCENTER | Graphics.TOP);
 				if (roundSubLabel.length() > 0)
@@ -203,7 +203,7 @@ public final class TimerCanvas extends BaseScreen {
 			case AWAITROUND :
 				graphics.setColor(0xFFFFFF);
 				graphics.drawString("ROUND OVER", screenWidth / 2, screenHeight / 3, Graphics.HCENTER | Graphics.TOP);
-				graphics.drawString(new StringBuffer("START ROUND ").append(round).append(" ?").toString(), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("START ROUND " + round + " ?", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
 				if (RoundTimerMIDlet.isOneKeyBackDevice()) {
 					SoftKeys.drawOneButton(graphics, screenHeight, screenWidth, "Start");
 				} else {
@@ -211,56 +211,50 @@ public final class TimerCanvas extends BaseScreen {
 				}
 				break;
 		}
-		Graphics canvasGraphics = graphics;
-		TimerCanvas self = this;
-		canvasGraphics.setColor(0x404040);
-		int third;
-		int boxWidth = (third = self.getWidth() / 3) - 2;
+		graphics.setColor(0x404040);
+		int boxWidth = getWidth() / 3 - 2;
 		int barHeight = Resources.headerFont.getHeight() - Resources.headerFont.getHeight() / 4;
-		canvasGraphics.fillRect(0, 0, self.getWidth(), barHeight);
-		canvasGraphics.setColor(0x000000);
-		canvasGraphics.fillRect(2, 0, boxWidth, barHeight - 2);
-		canvasGraphics.fillRect(boxWidth + 2 + 2, 0, boxWidth, barHeight - 2);
-		canvasGraphics.fillRect(boxWidth + 2 + 2 + boxWidth + 2, 0, boxWidth - 2, barHeight - 2);
+		graphics.fillRect(0, 0, getWidth(), barHeight);
+		graphics.setColor(0x000000);
+		graphics.fillRect(2, 0, boxWidth, barHeight - 2);
+		graphics.fillRect(boxWidth + 2 + 2, 0, boxWidth, barHeight - 2);
+		graphics.fillRect(boxWidth + 2 + 2 + boxWidth + 2, 0, boxWidth - 2, barHeight - 2);
 		int stripY = barHeight - 4 + 1;
-		if (self.paused) {
+		if (paused) {
 			int[] from = new int[3];
 			from[0] = 0xFF;
 			from[1] = 0xFF;
-			int[] fromColor = from;
 			int[] toColor = {0x05, 0x05, 0x05};
 			int[] scratch = new int[3];
-			int startX;
-			int endX = (startX = boxWidth + 2 + 2) + boxWidth;
-			GraphicsUtil.drawGradient(canvasGraphics, startX, endX, 0, stripY, fromColor, toColor, scratch);
+			int startX = boxWidth + 2 + 2;
+			int endX = startX + boxWidth;
+			GraphicsUtil.drawGradient(graphics, startX, endX, 0, stripY, from, toColor, scratch);
 		} else {
-			switch (self.phase) {
-				case 8:
+			switch (phase) {
+				case COUNTDOWN:
 					int[] from = new int[3];
 					from[0] = 0xFF;
 					from[1] = 0xFF;
-					int[] fromColor = from;
 					int[] toColor = {10, 10, 10};
 					int[] scratch = new int[3];
-					int startX;
-					int endX = (startX = boxWidth + 2 + 2) + boxWidth;
-					GraphicsUtil.drawGradient(canvasGraphics, startX, endX, 0, stripY, fromColor, toColor, scratch);
+					int startX = boxWidth + 2 + 2;
+					int endX = startX + boxWidth;
+					GraphicsUtil.drawGradient(graphics, startX, endX, 0, stripY, from, toColor, scratch);
 					break;
-				case 10:
-				case 23:
+				case WORKING:
+				case WORKING_MANUAL_REST:
 					from = new int[3];
 					from[1] = 0xFF;
-					fromColor = from;
 					toColor = new int[]{0x05, 0x05, 0x05};
 					scratch = new int[3];
-					GraphicsUtil.drawGradient(canvasGraphics, 6 + (boxWidth << 1), self.getWidth() - 2, 0, stripY, fromColor, toColor, scratch);
+					GraphicsUtil.drawGradient(graphics, 6 + (boxWidth << 1), getWidth() - 2, 0, stripY, from, toColor, scratch);
 					break;
-				case 11:
-				case 20:
-				case 22:
+				case RESTING:
+				case FINISHED:
+				case AWAITROUND:
 					from = new int[3];
 					from[0] = 0xFF;
-					GraphicsUtil.drawGradient(canvasGraphics, 2, boxWidth + 2, 0, stripY, from, new int[]{0x0A, 0x0A, 0x0A}, new int[3]);
+					GraphicsUtil.drawGradient(graphics, 2, boxWidth + 2, 0, stripY, from, new int[]{0x0A, 0x0A, 0x0A}, new int[3]);
 					break;
 			}
 		}
@@ -288,7 +282,6 @@ public final class TimerCanvas extends BaseScreen {
 			int margin = screenWidth / 12 / 2;
 			int digitHeight = Resources.largeFont.getHeight() * 3;
 			int bottomY = screenHeight - Resources.getSoftKeyBarHeight() - 20 - 30;
-			graphics.getColor();
 			int availableWidth = screenWidth - (margin << 1);
 			int minutesValue = minutesLeft;
 			int seconds = secondsLeft;
@@ -296,7 +289,6 @@ public final class TimerCanvas extends BaseScreen {
 			int blockWidth = availableWidth;
 			int blockY = digitHeight;
 			int blockX = margin;
-			Graphics g = graphics;
 			int fullWidth = blockWidth;
 			int fullHeight = blockHeight;
 			int divisor;
@@ -328,24 +320,23 @@ public final class TimerCanvas extends BaseScreen {
 			int digitH = blockHeight;
 			int cursorX = blockX;
 			if (minutesValue < 10) {
-				TimerSettings.drawDigit(g, g.getColor(), cursorX, blockY, digitWidth, digitH, minutesValue);
+				TimerSettings.drawDigit(graphics, graphics.getColor(), cursorX, blockY, digitWidth, digitH, minutesValue);
 			} else {
 				int tens = minutesValue / 10;
-				TimerSettings.drawDigit(g, g.getColor(), cursorX, blockY, digitWidth, digitH, tens);
+				TimerSettings.drawDigit(graphics, graphics.getColor(), cursorX, blockY, digitWidth, digitH, tens);
 				cursorX += digitWidth + gap;
-				TimerSettings.drawDigit(g, g.getColor(), cursorX, blockY, digitWidth, digitH, minutesValue - tens * 10);
+				TimerSettings.drawDigit(graphics, graphics.getColor(), cursorX, blockY, digitWidth, digitH, minutesValue - tens * 10);
 			}
 			int colonX = cursorX + digitWidth;
-			g.getColor();
-			TimerSettings.drawColon(g, colonX, blockY, digitWidth - gap, digitH);
+			TimerSettings.drawColon(graphics, colonX, blockY, digitWidth - gap, digitH);
 			int secondsX = colonX + gap * 3;
 			if (seconds < 10) {
-				TimerSettings.drawDigit(g, g.getColor(), secondsX, blockY, digitWidth, digitH, 0);
-				TimerSettings.drawDigit(g, g.getColor(), secondsX + gap + digitWidth, blockY, digitWidth, digitH, seconds);
+				TimerSettings.drawDigit(graphics, graphics.getColor(), secondsX, blockY, digitWidth, digitH, 0);
+				TimerSettings.drawDigit(graphics, graphics.getColor(), secondsX + gap + digitWidth, blockY, digitWidth, digitH, seconds);
 			} else {
 				int secondsTens = seconds / 10;
-				TimerSettings.drawDigit(g, g.getColor(), secondsX, blockY, digitWidth, digitH, secondsTens);
-				TimerSettings.drawDigit(g, g.getColor(), secondsX + gap + digitWidth, blockY, digitWidth, digitH, seconds - secondsTens * 10);
+				TimerSettings.drawDigit(graphics, graphics.getColor(), secondsX, blockY, digitWidth, digitH, secondsTens);
+				TimerSettings.drawDigit(graphics, graphics.getColor(), secondsX + gap + digitWidth, blockY, digitWidth, digitH, seconds - secondsTens * 10);
 			}
 			if (RoundTimerMIDlet.isOneKeyBackDevice()) {
 				SoftKeys.drawOneButton(graphics, screenHeight, screenWidth, "Pause");
@@ -364,8 +355,7 @@ public final class TimerCanvas extends BaseScreen {
 	}
 	
 	public final void keyPressed(int keyCode) {
-		int action;
-		switch (action = Resources.translateKeyCode(keyCode)) {
+		switch (Resources.translateKeyCode(keyCode)) {
 			case -11 :
 				host.handleCommand(3001);
 				break;
@@ -451,52 +441,46 @@ public final class TimerCanvas extends BaseScreen {
 	}
 	
 	public final void goBack() {
-		TimerCanvas self = this;
-		self.running = false;
-		self.host.handleCommand(2002);
+		running = false;
+		host.handleCommand(2002);
 	}
 	
 	static boolean isRunning(TimerCanvas timer) {
 		return timer.running;
 	}
 	
-	static void tick(TimerCanvas timer) {
-		TimerCanvas canvas = timer;
-		TimerCanvas self = timer;
+	static void tick(TimerCanvas target) {
 		if (RoundTimerMIDlet.isDeviceControlAvailable() && TimerState.backlightLevel != 0) {
-			self.tickCounter++;
-			if (self.tickCounter >= 4) {
-				self.tickCounter = 0;
+			target.tickCounter++;
+			if (target.tickCounter >= 4) {
+				target.tickCounter = 0;
 				try {
 					RoundTimerMIDlet.setBacklight(TimerState.backlightLevel);
 				}
 				catch (Exception error) {
-					Exception caught = error;
 					error.printStackTrace();
 				}
 			}
 		}
-		if (!canvas.paused) {
-			int previousPhase = canvas.phase;
-			canvas.secondsLeft--;
-			if (canvas.countdownMode && canvas.minutesLeft == 0 && canvas.secondsLeft <= canvas.countdownStart && canvas.secondsLeft > 0) {
-				canvas.host.notifyEvent(60004);
+		if (!target.paused) {
+			target.secondsLeft--;
+			if (target.countdownMode && target.minutesLeft == 0 && target.secondsLeft <= target.countdownStart && target.secondsLeft > 0) {
+				target.host.notifyEvent(60004);
 			}
-			if (canvas.secondsLeft <= 0 && canvas.minutesLeft <= 0) {
-				TimerCanvas target = canvas;
-				switch (canvas.phase) {
-					case 8 :
+			if (target.secondsLeft <= 0 && target.minutesLeft <= 0) {
+				switch (target.phase) {
+					case COUNTDOWN :
 						target.host.notifyEvent(60001);
 						target.minutesLeft = TimerSettings.workMinutes;
 						target.secondsLeft = TimerSettings.workSeconds;
 						target.pendingStart = false;
 						if (TimerSettings.manualRest) {
-							target.phase = AWAITROUND2;
+							target.phase = WORKING_MANUAL_REST;
 						} else {
 							target.phase = WORKING;
 						}
 						break;
-					case 10 :
+					case WORKING :
 						if (target.round >= TimerSettings.rounds && target.endless == false) {
 							target.phase = FINISHED;
 							target.host.notifyEvent(60003);
@@ -517,17 +501,16 @@ public final class TimerCanvas extends BaseScreen {
 								target.minutesLeft = TimerSettings.restMinutes;
 								target.secondsLeft = TimerSettings.restSeconds;
 								target.host.notifyEvent(60002);
-								TimerCanvas owner = target;
-								target.roundLabel = new StringBuffer("PREPARE FOR ROUND ").append(owner.roundCount - 1).toString();
-								owner.roundSubLabel = "";
-								if (Resources.largeFont.stringWidth(owner.roundLabel) > owner.getWidth()) {
-									owner.roundLabel = "PREPARE FOR ROUND ";
-									owner.roundSubLabel = Integer.toString(owner.roundCount - 1);
+								target.roundLabel = "PREPARE FOR ROUND " + (target.roundCount - 1);
+								target.roundSubLabel = "";
+								if (Resources.largeFont.stringWidth(target.roundLabel) > target.getWidth()) {
+									target.roundLabel = "PREPARE FOR ROUND ";
+									target.roundSubLabel = Integer.toString(target.roundCount - 1);
 								}
 							}
 						}
 						break;
-					case 11 :
+					case RESTING :
 						target.phase = WORKING;
 						target.minutesLeft = TimerSettings.workMinutes;
 						target.secondsLeft = TimerSettings.workSeconds;
@@ -538,14 +521,14 @@ public final class TimerCanvas extends BaseScreen {
 							target.buildTotalLabel();
 						}
 						break;
-					case 20 :
+					case FINISHED :
 						target.running = false;
 						break;
-					case 22 :
-						target.phase = AWAITROUND2;
+					case AWAITROUND :
+						target.phase = WORKING_MANUAL_REST;
 						target.running = true;
 						break;
-					case 23 :
+					case WORKING_MANUAL_REST :
 						if (target.round >= TimerSettings.rounds && target.endless == false) {
 							target.phase = FINISHED;
 							target.round++;
@@ -573,18 +556,19 @@ public final class TimerCanvas extends BaseScreen {
 						break;
 				}
 				totalSeconds = target.secondsLeft;
-				if ((totalMinutes = target.minutesLeft) < 0) {
+				totalMinutes = target.minutesLeft;
+				if (totalMinutes < 0) {
 					totalMinutes = 0;
 				}
 				target.progressWidth = 0;
 				target.elapsedUnits = 0;
 				target.updateScale();
 			}
-			if (canvas.secondsLeft < 0) {
-				canvas.minutesLeft--;
-				canvas.secondsLeft = 59;
+			if (target.secondsLeft < 0) {
+				target.minutesLeft--;
+				target.secondsLeft = 59;
 			}
-			canvas.repaint();
+			target.repaint();
 		}
 	}
 }
