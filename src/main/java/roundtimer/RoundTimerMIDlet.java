@@ -31,9 +31,9 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 	
 	private static AboutScreen aboutScreen;
 	
-	private SettingsScreen gameScreen;
+	private SettingsScreen settingsScreen;
 
-	private static MainMenuScreen settingsScreen;
+	private static MainMenuScreen helpTopicsScreen;
 	
 	private static HelpScreen helpScreen;
 	
@@ -205,12 +205,12 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 		if (TimerState.vibration) display.vibrate(700);
 	}
 
-		public static void showHelp(int previous) {
-		switch (previous) {
+		public static void showHelp(int topic) {
+		switch (topic) {
 			case 3058 :
-				if (settingsScreen != null) {
-					settingsScreen.setFullScreenMode(true);
-					display.setCurrent(settingsScreen);
+				if (helpTopicsScreen != null) {
+					helpTopicsScreen.setFullScreenMode(true);
+					display.setCurrent(helpTopicsScreen);
 				}
 				break;
 			case 3059 :
@@ -295,20 +295,20 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 				timerScreen.startTimer();
 				break;
 			case 3021 :
-			gameScreen = new SettingsScreen(this, deviceControlAvailable);
+			settingsScreen = new SettingsScreen(this, deviceControlAvailable);
 				
-				gameScreen.setFullScreenMode(true);
-				display.setCurrent(gameScreen);
+				settingsScreen.setFullScreenMode(true);
+				display.setCurrent(settingsScreen);
 				break;
 			case 3041 :
 				storage.saveRecords();
 				display.setCurrent(mainScreen);
 				mainScreen.setFullScreenMode(true);
-				gameScreen = null;
+				settingsScreen = null;
 				break;
 			case 3042 :
 				display.setCurrent(mainScreen);
-				gameScreen = null;
+				settingsScreen = null;
 				aboutScreen = null;
 				break;
 			case 3055 :
@@ -320,14 +320,14 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 			case 3056 :
 				display.setCurrent(mainScreen);
 				mainScreen.setFullScreenMode(true);
-				gameScreen = null;
+				settingsScreen = null;
 				break;
 				
-				// settings screen
+				// help topics
 			case 3058 :
-				if (settingsScreen == null) settingsScreen = new MainMenuScreen(this);
-				settingsScreen.setFullScreenMode(true);
-				display.setCurrent(settingsScreen);
+				if (helpTopicsScreen == null) helpTopicsScreen = new MainMenuScreen(this);
+				helpTopicsScreen.setFullScreenMode(true);
+				display.setCurrent(helpTopicsScreen);
 				break;
 			default :
 				break;
@@ -335,27 +335,27 @@ public class RoundTimerMIDlet extends MIDlet implements CommandListener, Command
 		
 	}	
 	
-	public static void showResult(String title, int min, int sec, boolean todd, int field) {
-		resultScreen = new TimeSetupScreen(title, min, sec, todd, field);
+	public static void showResult(String title, int min, int sec, boolean compactMode, int field) {
+		resultScreen = new TimeSetupScreen(title, min, sec, compactMode, field);
 			
 		display.setCurrent(resultScreen);
 	}
 
-	public static void applySettings(int val1, int val2, int field) {
+	public static void applySettings(int firstNumber, int secondNumber, int field) {
 		if (field == 1) {
-			TimerSettings.rounds = val2;
+			TimerSettings.rounds = secondNumber;
 		} else if (field == 2) {
-			TimerSettings.workMinutes = val1;
-			TimerSettings.workSeconds = val2;
+			TimerSettings.workMinutes = firstNumber;
+			TimerSettings.workSeconds = secondNumber;
 		} else if (field == 4) {
-			TimerSettings.restMinutes = val1;
-			TimerSettings.restSeconds = val2;			
+			TimerSettings.restMinutes = firstNumber;
+			TimerSettings.restSeconds = secondNumber;			
 		} else if (field == 3) {
-			TimerSettings.workMinutes = val1;
-			TimerSettings.workSeconds = val2;
+			TimerSettings.workMinutes = firstNumber;
+			TimerSettings.workSeconds = secondNumber;
 		} else if (field == 5) {
-			TimerSettings.restMinutes = val1;
-			TimerSettings.restSeconds = val2;		
+			TimerSettings.restMinutes = firstNumber;
+			TimerSettings.restSeconds = secondNumber;		
 		}
 		TimerSettings.formatDigits();
 		mainScreen.setRow(field);

@@ -62,9 +62,9 @@ public final class RoundTimerScreen extends BaseScreen {
     // All rows in layout order
     private Vector rows;
 
-    public RoundTimerScreen(CommandListener2 h) {
+    public RoundTimerScreen(CommandListener2 host) {
         setFullScreenMode(true);
-        host = h;
+        this.host = host;
 
         screenWidth = getWidth();
         screenHeight = getHeight();
