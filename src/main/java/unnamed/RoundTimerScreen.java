@@ -513,41 +513,41 @@ public final class RoundTimerScreen extends BaseScreen {
             Font labelFont = Resources.labelFont;
             lineHeight = labelFont.getHeight();
             int gap = (margin = lineHeight / 6);
-            int destHt = lineHeight * 2;
+            int rowHeight = lineHeight * 2;
 
             // lower the height if it does reach the bottomest part.
             int available = getHeight() - Resources.getSoftKeyBarHeight();
-            int totalH = margin + gap * 4 + destHt * 5;
+            int totalH = margin + gap * 4 + rowHeight * 5;
             if (totalH > available) {
                 int overflow = totalH - available;
                 int shrinkPer = overflow / rows.size();
-                destHt -= shrinkPer;
+                rowHeight -= shrinkPer;
             }
 
             int y = margin;
             for (int i = 0; i < rows.size(); i++) {
                 RowItem r = (RowItem)rows.elementAt(i);
                 r.setTop(y);
-                r.setBottom(r.getTop() + destHt);
+                r.setBottom(r.getTop() + rowHeight);
                 y = r.getBottom() + gap;
             }
             statusBox.setTop(manualRestRow.getBottom() + gap);
-            int mdpt = lineHeight / 2;
+            int halfLine = lineHeight / 2;
             // set bounds for rounds
-            this.roundsBox.setTop(roundsRow.getCenterY() - mdpt);
+            this.roundsBox.setTop(roundsRow.getCenterY() - halfLine);
             this.roundsBox.setBottom(this.roundsBox.getTop() + lineHeight);
             // round time and seconds
-            this.roundTimeBox.setTop(roundTimeRow.getCenterY() - mdpt);
+            this.roundTimeBox.setTop(roundTimeRow.getCenterY() - halfLine);
             this.roundTimeBox.setBottom(this.roundTimeBox.getTop() + lineHeight);
             this.roundTimeSecBox.setTop(this.roundTimeBox.getTop());
             this.roundTimeSecBox.setBottom(this.roundTimeBox.getBottom());
             // rest and seconds
-            this.restBox.setTop(restRow.getCenterY() - mdpt);
+            this.restBox.setTop(restRow.getCenterY() - halfLine);
             this.restBox.setBottom(this.restBox.getTop() + lineHeight);
             this.restSecBox.setTop(this.restBox.getTop());
             this.restSecBox.setBottom(this.restBox.getBottom());
            // manual rest box
-           this.manualRestBox.setTop(manualRestRow.getCenterY() - mdpt);
+           this.manualRestBox.setTop(manualRestRow.getCenterY() - halfLine);
            this.manualRestBox.setBottom(this.manualRestBox.getTop() + lineHeight);
             
             // RowItems
@@ -558,7 +558,6 @@ public final class RoundTimerScreen extends BaseScreen {
             	RowItem r = (RowItem)rows.elementAt(i);
                 r.setLeft(labelX);
                 r.setRight(getWidth() - labelX);
-                int valueHeight = r.getBottom();
            }
             colonWidth = labelFont.stringWidth(":");
             digitPairWidth = labelFont.stringWidth("00");
@@ -617,97 +616,88 @@ public final class RoundTimerScreen extends BaseScreen {
         manualRestRow.draw(g);
 
         // rounds numeric box
-        int bx = roundsBox.getTop();
-        int by = bx + lineHeight - 3;
-        g.setColor(selectedRow == 1 ? 0x0f49aa: 0xffffff); g.fillRect(valueX, bx, secondWidth + fieldPad, lineHeight);
-        g.setColor(0xafafaf); g.drawRect(valueX, bx, secondWidth + fieldPad, lineHeight);
+        int roundsTop = roundsBox.getTop();
+        int roundsBaseline = roundsTop + lineHeight - 3;
+        g.setColor(selectedRow == 1 ? 0x0f49aa: 0xffffff); g.fillRect(valueX, roundsTop, secondWidth + fieldPad, lineHeight);
+        g.setColor(0xafafaf); g.drawRect(valueX, roundsTop, secondWidth + fieldPad, lineHeight);
         g.setColor(selectedRow == 1 ? 0xffffff : 0x000000);
-        g.drawString(TimerSettings.roundsTens + "" + TimerSettings.roundsOnes, valueX + 4 , by, Graphics.BASELINE | Graphics.LEFT);
+        g.drawString(TimerSettings.roundsTens + "" + TimerSettings.roundsOnes, valueX + 4 , roundsBaseline, Graphics.BASELINE | Graphics.LEFT);
        
         // time box        
-        int rowX = roundTimeBox.getTop();
-        int textBY = rowX + lineHeight - 3;
-        g.setColor(0xffffff); g.fillRect(valueX, rowX, timeFieldWidth, lineHeight);
+        int timeTop = roundTimeBox.getTop();
+        int timeBaseline = timeTop + lineHeight - 3;
+        g.setColor(0xffffff); g.fillRect(valueX, timeTop, timeFieldWidth, lineHeight);
         
         // minutes
-        g.setColor(selectedRow == 2 ? 0x0f49aa: 0xffffff); g.fillRect(valueX, rowX, minuteWidth, lineHeight);
+        g.setColor(selectedRow == 2 ? 0x0f49aa: 0xffffff); g.fillRect(valueX, timeTop, minuteWidth, lineHeight);
         g.setColor(selectedRow == 2 ? 0xffffff : 0x000000);
-        g.drawString(TimerSettings.workMinutesTens + "" + TimerSettings.workMinutesOnes, valueX + fieldPad , textBY, Graphics.BASELINE | Graphics.LEFT);
+        g.drawString(TimerSettings.workMinutesTens + "" + TimerSettings.workMinutesOnes, valueX + fieldPad , timeBaseline, Graphics.BASELINE | Graphics.LEFT);
         
         // seconds
-        g.setColor(selectedRow == 3 ? 0x0f49aa: 0xffffff); g.fillRect(valueX + fieldPad + colonWidth + digitPairWidth, rowX + 1, secondWidth, lineHeight);
+        g.setColor(selectedRow == 3 ? 0x0f49aa: 0xffffff); g.fillRect(valueX + fieldPad + colonWidth + digitPairWidth, timeTop + 1, secondWidth, lineHeight);
         g.setColor(selectedRow == 3 ? 0xffffff : 0x000000);
-        g.drawString(TimerSettings.workSecondsTens + "" + TimerSettings.workSecondsOnes, valueX + fieldPad + colonWidth + digitPairWidth, textBY, Graphics.BASELINE | Graphics.LEFT);
+        g.drawString(TimerSettings.workSecondsTens + "" + TimerSettings.workSecondsOnes, valueX + fieldPad + colonWidth + digitPairWidth, timeBaseline, Graphics.BASELINE | Graphics.LEFT);
 
-        g.setColor(0x000000); g.drawString(":", valueX + fieldPad + digitPairWidth, textBY, Graphics.BASELINE | Graphics.LEFT);
-        g.setColor(0xafafaf);  g.drawRect(valueX, rowX, timeFieldWidth, lineHeight);
+        g.setColor(0x000000); g.drawString(":", valueX + fieldPad + digitPairWidth, timeBaseline, Graphics.BASELINE | Graphics.LEFT);
+        g.setColor(0xafafaf);  g.drawRect(valueX, timeTop, timeFieldWidth, lineHeight);
         
         // rest time box
-        int rowBx = restBox.getTop();
-        int rowBy = rowBx + lineHeight - 3;
-        int rx = valueX;               
-        int ry = rowBx;
+        int restTop = restBox.getTop();
+        int restBaseline = restTop + lineHeight - 3;
         
         // blank
         if (!TimerSettings.manualRest) {
-        	g.setColor(0xffffff); g.fillRect(rx, ry, timeFieldWidth, lineHeight);
+        	g.setColor(0xffffff); g.fillRect(valueX, restTop, timeFieldWidth, lineHeight);
         }
                
         // minutes   
         if (selectedRow == 4) {
-        	g.setColor(0x0f49aa); g.fillRect(rx, ry, minuteWidth, lineHeight);
+        	g.setColor(0x0f49aa); g.fillRect(valueX, restTop, minuteWidth, lineHeight);
         }
-        int mx = valueX + fieldPad;
-        int my = rowBy;
         
         if (!TimerSettings.manualRest) {
             g.setColor(selectedRow == 4 ? 0xffffff : 0x000000);
-            g.drawString(TimerSettings.restMinutesTens + "" + TimerSettings.restMinutesOnes, mx, my, Graphics.BASELINE | Graphics.LEFT);
+            g.drawString(TimerSettings.restMinutesTens + "" + TimerSettings.restMinutesOnes, valueX + fieldPad, restBaseline, Graphics.BASELINE | Graphics.LEFT);
        
             // seconds        
             int sx = valueX + fieldPad + colonWidth + digitPairWidth;
-            int sy = rowBy;
        
             if (selectedRow == 5) {
-                g.setColor(0x0f49aa); g.fillRect(sx, ry + 1, secondWidth, lineHeight);
+                g.setColor(0x0f49aa); g.fillRect(sx, restTop + 1, secondWidth, lineHeight);
             }
             g.setColor(selectedRow == 5 ? 0xffffff : 0x000000);
-            g.drawString(TimerSettings.restSecondsTens + "" + TimerSettings.restSecondsOnes, sx, sy, Graphics.BASELINE | Graphics.LEFT);
+            g.drawString(TimerSettings.restSecondsTens + "" + TimerSettings.restSecondsOnes, sx, restBaseline, Graphics.BASELINE | Graphics.LEFT);
 
-         g.setColor(0x000000); g.drawString(":", valueX + fieldPad + digitPairWidth, rowBy, Graphics.BASELINE | Graphics.LEFT);
-         g.setColor(0xafafaf);  g.drawRect(valueX, ry, timeFieldWidth, lineHeight);
+         g.setColor(0x000000); g.drawString(":", valueX + fieldPad + digitPairWidth, restBaseline, Graphics.BASELINE | Graphics.LEFT);
+         g.setColor(0xafafaf);  g.drawRect(valueX, restTop, timeFieldWidth, lineHeight);
         }
        // manual rest box
-       int manualRx = manualRestBox.getTop();
-       int manualRy = manualRx + lineHeight - 3;
+       int manualTop = manualRestBox.getTop();
+       int manualBaseline = manualTop + lineHeight - 3;
        
-       int manualwx = labelX;               
-       int manualwy = manualRx;
        g.setColor(0x000000);
 
        int boxX = manualRestBox.getLeft();
-       int boxY = manualwy;
-       int boxX1 = manualRestBox.getWidth();
-       int boxY1 = manualRestBox.getHeight();
+       int boxWidth = manualRestBox.getWidth();
+       int boxHeight = manualRestBox.getHeight();
         
        // block
        g.setColor(selectedRow == 6 ? 0x0f49aa : 0xffffff);
-       g.fillRect(boxX, boxY, boxX1, boxY1);
+       g.fillRect(boxX, manualTop, boxWidth, boxHeight);
        
        g.setColor(0xafafaf);
-       g.drawRect(boxX, boxY, boxX1, boxY1);
+       g.drawRect(boxX, manualTop, boxWidth, boxHeight);
        
        boxX = manualRestBox.getLeft() + (lineHeight / 2);
        
        if (TimerSettings.manualRest) {
     	   g.setColor(selectedRow == 6 ? 0xffffff : 0x000000);
-    	   g.drawString("X", boxX, manualRy, Graphics.HCENTER | Graphics.BASELINE);
+    	   g.drawString("X", boxX, manualBaseline, Graphics.HCENTER | Graphics.BASELINE);
     	                   
        }
        
-        manualwx = labelX;
         // status box
-        g.setColor(0xb7b7b7); g.drawString(TimerSettings.getTotalTime(), manualwx, statusBox.getTop(), Graphics.TOP | Graphics.LEFT);
+        g.setColor(0xb7b7b7); g.drawString(TimerSettings.getTotalTime(), labelX, statusBox.getTop(), Graphics.TOP | Graphics.LEFT);
         
         if (popupOpen) {
             editPopup.draw(g, this, screenHeight - Resources.getSoftKeyBarHeight());
