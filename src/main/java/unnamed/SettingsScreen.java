@@ -106,10 +106,6 @@ public final class SettingsScreen extends BaseScreen {
 			nextItemY += rowHeight + rowGap;
 		}
 		
-		((RowItem)rows.elementAt(0)).getTop();
-		
-		int lastItemMaxY = rowHeight;
-
 		// set the bottom of every row
 		for(int x=0; x < rows.size(); x++) {
 			 ((RowItem)rows.elementAt(x)).setBottom(((RowItem)rows.elementAt(x)).getTop()+rowHeight);
@@ -119,7 +115,7 @@ public final class SettingsScreen extends BaseScreen {
 		contentHeight = ((RowItem)rows.elementAt(rows.size()-1)).getBottom() + rowGap;
 		
 		// fill background
-		g.setColor(15263976);
+		g.setColor(0xe8e8e8);
 
 		g.fillRect(0, 0, screenWidth, screenHeight);
 	
@@ -414,14 +410,14 @@ public final class SettingsScreen extends BaseScreen {
 	private void scrollToSelected() {
 		
 		// get bottom and top of selected item (already aligned);
-		int h = ((RowItem)rows.elementAt(selectedItem-1)).getBottom();
-		int y = ((RowItem)rows.elementAt(selectedItem-1)).getTop();
+		int bottom = ((RowItem)rows.elementAt(selectedItem-1)).getBottom();
+		int top = ((RowItem)rows.elementAt(selectedItem-1)).getTop();
 		
 		// below the view?
-		if( (h + rowGap) - scrollOffset > (screenHeight - Resources.getSoftKeyBarHeight()) ) 
+		if( (bottom + rowGap) - scrollOffset > (screenHeight - Resources.getSoftKeyBarHeight()) ) 
 		{
 			// scroll DOWN the difference
-			scrollOffset = (h + rowGap) - (screenHeight - Resources.getSoftKeyBarHeight());
+			scrollOffset = (bottom + rowGap) - (screenHeight - Resources.getSoftKeyBarHeight());
 			
 			// too far?
 			if(scrollOffset < 0)
@@ -433,15 +429,15 @@ public final class SettingsScreen extends BaseScreen {
 		else 
 		{
 			// first item?
-			if(y - rowGap == 0)
+			if(top - rowGap == 0)
 			{
 				scrollOffset = 0;
 				
 			// above the view?
-			}else if( (y - rowGap) - scrollOffset < 0) 
+			}else if( (top - rowGap) - scrollOffset < 0) 
 			{
 				// scroll up
-				int diff = scrollOffset - y;
+				int diff = scrollOffset - top;
 				scrollOffset -= diff;
 				
 				scrollOffset -= rowGap;
@@ -462,10 +458,8 @@ public final class SettingsScreen extends BaseScreen {
 		// menu and view height
 		int menuTop = screenHeight - Resources.getSoftKeyBarHeight();
 		
-		int newTouchMiddle = touchMidX;
-
 		// out or first column?
-		if( x > newTouchMiddle)
+		if( x > touchMidX)
 			 this.repaint();
 		
 		// WITHIN menu list?
@@ -502,9 +496,6 @@ public final class SettingsScreen extends BaseScreen {
 		lastPointerY = y;
 		pressStartY = y;
 		
-		// do we track middle lines for volume, other options?
-		int newTouchMiddle = touchMidX;
-
 		// for LEFT/RIGHT Keys
 		if( SoftKeys.isLeftTap(this, x, y) ) {
 		
@@ -530,13 +521,13 @@ public final class SettingsScreen extends BaseScreen {
 			if( ((RowItem)rows.elementAt(0)).contains(y) && (selectedItem == 1)) {
 			
 				// animate AND set state
-				if(x < newTouchMiddle && TimerState.timerValues[0] > 0 ) {
+				if(x < touchMidX && TimerState.timerValues[0] > 0 ) {
 					
 					RoundTimerMIDlet.vibrate();
 					RowItem.setPressedButton(2);
 				}
 				
-				if(x > newTouchMiddle && TimerState.timerValues[0] < 10 ){
+				if(x > touchMidX && TimerState.timerValues[0] < 10 ){
 					
 					// vibrate? 
 					RoundTimerMIDlet.vibrate();
@@ -550,13 +541,13 @@ public final class SettingsScreen extends BaseScreen {
 			if( ((RowItem)rows.elementAt(1)).contains(y) && (selectedItem == 2) ){
 				
 				// animate AND set state
-				if(x < newTouchMiddle && TimerState.soundTheme > 0 ) {
+				if(x < touchMidX && TimerState.soundTheme > 0 ) {
 					
 					RoundTimerMIDlet.vibrate();
 					RowItem.setPressedButton(2);
 				}
 				
-				if(x > newTouchMiddle && TimerState.soundTheme < 5 ){
+				if(x > touchMidX && TimerState.soundTheme < 5 ){
 					
 					// vibrate? 
 					RoundTimerMIDlet.vibrate();
@@ -584,14 +575,14 @@ public final class SettingsScreen extends BaseScreen {
 				} else if( selectedItem == 4 && backlightSupported ) {
 						
 						// DECREMENT side?
-						if(x < newTouchMiddle && TimerState.backlightLevel > 0 ) {
+						if(x < touchMidX && TimerState.backlightLevel > 0 ) {
 
 							RoundTimerMIDlet.vibrate();
 							RowItem.setPressedButton(2);
 
 						}
 						
-						if(x > newTouchMiddle && TimerState.backlightLevel < 10 ){
+						if(x > touchMidX && TimerState.backlightLevel < 10 ){
 							
 							// vibrate? 
 							RoundTimerMIDlet.vibrate();
@@ -603,14 +594,14 @@ public final class SettingsScreen extends BaseScreen {
 			if( ((RowItem)rows.elementAt(4)).contains(y) && (selectedItem == 5) ) {
 				
 				// animate AND set state
-				if(x < newTouchMiddle) {
+				if(x < touchMidX) {
 					
 					// vibrate?
 					RoundTimerMIDlet.vibrate();
 					RowItem.setPressedButton(2);
 				}
 				
-				if(x > newTouchMiddle ){
+				if(x > touchMidX ){
 					
 					// vibrate?
 					RoundTimerMIDlet.vibrate();
