@@ -46,7 +46,7 @@ public final class AboutScreen extends BaseScreen
 		// Fill the background.
 		width = this.getWidth();
 		height = this.getHeight();
-		g.setColor(15263976);
+		g.setColor(0xe8e8e8);
 		g.fillRect(0,0,width,height);
 
 		// Determine the line height.
@@ -69,7 +69,7 @@ public final class AboutScreen extends BaseScreen
 		g.setFont(Resources.normalFont);
 
 		textY += lineHeight;
-		g.drawString(new StringBuffer("Version ").append(version).toString(),
+		g.drawString("Version " + version,
 		width / 2,textY,(Graphics.HCENTER|Graphics.TOP));
 		textY += lineHeight;
 

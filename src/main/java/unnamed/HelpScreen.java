@@ -22,9 +22,9 @@ public final class HelpScreen extends BaseScreen {
     private int viewHeight; 
     
     // Constructor
-    public HelpScreen(String t) {
+    public HelpScreen(String text) {
         setFullScreenMode(true);
-        text = t;
+        this.text = text;
         TextWrapper lines = new TextWrapper(Resources.headingFont, text, getWidth() - (margin << 1));
         
         // estimated height of the help text

@@ -62,7 +62,7 @@ public final class MainMenuScreen extends BaseScreen
 		// Fill the background.
 		width = this.getWidth();
 		height = this.getHeight();
-		g.setColor(15263976);
+		g.setColor(0xe8e8e8);
 		g.fillRect(0,0,width,height);
 
 		textY = (fontHeight / 6);
@@ -71,9 +71,7 @@ public final class MainMenuScreen extends BaseScreen
 		g.setColor(0);
 		g.setFont(Resources.largeFont);
 		String title = "Help Topics";
-		int titleWidth = Resources.largeFont.stringWidth(title);
-		int logoWidth = width;
-		g.drawString("Help Topics", fontHeight,Resources.largeFont.getHeight() / 4,(Graphics.TOP|Graphics.LEFT));
+		g.drawString(title, fontHeight,Resources.largeFont.getHeight() / 4,(Graphics.TOP|Graphics.LEFT));
 
 		textY += fontHeight;
 

@@ -88,7 +88,7 @@ public final class TimeSetupScreen extends BaseScreen
 		bottomY = height - Resources.getSoftKeyBarHeight();
 
 		// Fill the background.
-		g.setColor( 15263976 );
+		g.setColor( 0xe8e8e8 );
 		g.fillRect( 0, 0, width, height );
 
 		// Write title.
@@ -224,8 +224,6 @@ public final class TimeSetupScreen extends BaseScreen
 		{
 			firstTensDigit.draw( g );
 			firstOnesDigit.draw( g );
-
-			int colorIndex = g.getColor();
 
 			TimerSettings.drawColon( g, ( firstOnesDigit.getX() + digitHeight ), topY + ( boxHeight / 2 ),
 			( secondTensDigit.getX() - ( firstOnesDigit.getX() + digitHeight ) ), boxHeight );
