@@ -78,19 +78,19 @@ public class TimerSettings {
 		TimerSettings.workMinutes = 
 			Integer.parseInt(String.valueOf(workMinutesTens)) * 10
 		+ Integer.parseInt(String.valueOf(workMinutesOnes));
-		int temp = Integer.parseInt(String.valueOf(workSecondsTens));
-		if (temp>5) {temp=5;workSecondsTens='5';}
+		int workSecondsTensValue = Integer.parseInt(String.valueOf(workSecondsTens));
+		if (workSecondsTensValue>5) {workSecondsTensValue=5;workSecondsTens='5';}
 		TimerSettings.workSeconds = 
-		temp*10
+		workSecondsTensValue*10
 		+ Integer.parseInt(String.valueOf(workSecondsOnes));
 		
 		TimerSettings.restMinutes = 
 			Integer.parseInt(String.valueOf(restMinutesTens)) * 10 
 			+ Integer.parseInt(String.valueOf(restMinutesOnes));
-			int temp2 = Integer.parseInt(String.valueOf(restSecondsTens));
-			if(temp2>5){temp2=5;restSecondsTens='5';}
+			int restSecondsTensValue = Integer.parseInt(String.valueOf(restSecondsTens));
+			if(restSecondsTensValue>5){restSecondsTensValue=5;restSecondsTens='5';}
 			TimerSettings.restSeconds =
-			temp2*10
+			restSecondsTensValue*10
 			+ Integer.parseInt(String.valueOf(restSecondsOnes));
 	}
 
@@ -100,32 +100,32 @@ public class TimerSettings {
 	 */
 	public static void formatDigits() {
 		
-		StringBuffer chartWork__ = new StringBuffer(2);
-		if (workMinutes < 10) chartWork__.append("0");
-		chartWork__.append(Integer.toString(workMinutes));
-		workMinutesTens = chartWork__.charAt(0);
+		StringBuffer workMinutesChars = new StringBuffer(2);
+		if (workMinutes < 10) workMinutesChars.append("0");
+		workMinutesChars.append(Integer.toString(workMinutes));
+		workMinutesTens = workMinutesChars.charAt(0);
 		
-		workMinutesOnes = chartWork__.charAt(1);
+		workMinutesOnes = workMinutesChars.charAt(1);
 		
-		StringBuffer chartWorkS_ = new StringBuffer(2);
-		if (workSeconds < 10) chartWorkS_.append("0");
-		chartWorkS_.append(Integer.toString(workSeconds));
-		workSecondsTens = chartWorkS_.charAt(0);
-		workSecondsOnes = chartWorkS_.charAt(1);
+		StringBuffer workSecondsChars = new StringBuffer(2);
+		if (workSeconds < 10) workSecondsChars.append("0");
+		workSecondsChars.append(Integer.toString(workSeconds));
+		workSecondsTens = workSecondsChars.charAt(0);
+		workSecondsOnes = workSecondsChars.charAt(1);
 
-		StringBuffer charRest__ = new StringBuffer(2);
-		if (restMinutes < 10) charRest__.append("0");
-		charRest__.append(Integer.toString(restMinutes));
-		restMinutesTens = charRest__.charAt(0);
+		StringBuffer restMinutesChars = new StringBuffer(2);
+		if (restMinutes < 10) restMinutesChars.append("0");
+		restMinutesChars.append(Integer.toString(restMinutes));
+		restMinutesTens = restMinutesChars.charAt(0);
 		
 		
-		restMinutesOnes = charRest__.charAt(1);
+		restMinutesOnes = restMinutesChars.charAt(1);
 		
-		StringBuffer chartRestS_ = new StringBuffer(2);
-		if (restSeconds < 10) chartRestS_.append("0");
-		chartRestS_.append(Integer.toString(restSeconds));
-		restSecondsTens = chartRestS_.charAt(0);
-		restSecondsOnes = chartRestS_.charAt(1);
+		StringBuffer restSecondsChars = new StringBuffer(2);
+		if (restSeconds < 10) restSecondsChars.append("0");
+		restSecondsChars.append(Integer.toString(restSeconds));
+		restSecondsTens = restSecondsChars.charAt(0);
+		restSecondsOnes = restSecondsChars.charAt(1);
 		
 		StringBuffer roundsChar = new StringBuffer(2);
 		if (rounds < 10) roundsChar.append("0");
