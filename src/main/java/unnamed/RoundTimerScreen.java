@@ -452,21 +452,21 @@ public final class RoundTimerScreen extends BaseScreen {
     	
 
     private static char digitFor(int keyCode) {
-        if (keyCode < 98) {
-            return Integer.toString(keyCode - 48).charAt(0);
+        if (keyCode < 'b') {
+            return Integer.toString(keyCode - '0').charAt(0);
         }
         // other key codes mapped to digits
         switch (keyCode) {
-            case 114: return '1';
-            case 116: return '2';
-            case 121: return '3';
-            case 102: return '4';
-            case 103: return '5';
-            case 104: return '6';
-            case 118: return '7';
-            case 98:  return '8';
-            case 110: return '9';
-            case 109: return '0';
+            case 'r': return '1';
+            case 't': return '2';
+            case 'y': return '3';
+            case 'f': return '4';
+            case 'g': return '5';
+            case 'h': return '6';
+            case 'v': return '7';
+            case 'b': return '8';
+            case 'n': return '9';
+            case 'm': return '0';
             default: return 'f' ;
         }
     }
