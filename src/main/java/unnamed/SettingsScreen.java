@@ -437,10 +437,7 @@ public final class SettingsScreen extends BaseScreen {
 			}else if( (top - rowGap) - scrollOffset < 0) 
 			{
 				// scroll up
-				int diff = scrollOffset - top;
-				scrollOffset -= diff;
-				
-				scrollOffset -= rowGap;
+				scrollOffset = top - rowGap;
 				
 
 				// too far?
